@@ -1,0 +1,151 @@
+package com.zenvetec.matka365;
+
+import android.content.Intent;
+import android.net.ParseException;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class MMAPPSGGameStage extends AppCompatActivity {
+    @Override
+    public void onBackPressed() {
+        Intent intent=new Intent(MMAPPSGGameStage.this,ZENVETECMain_Screen.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ggame_stage);
+        LinearLayout single=findViewById(R.id.single);
+
+        TextView namee=findViewById(R.id.namee);
+        String game=getIntent().getStringExtra("gamename");
+        namee.setText(game);
+        final String opentime=getIntent().getStringExtra("opentime");
+        final String closetime=getIntent().getStringExtra("closetime");
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR); // Get hour in 12 hour format
+        int minute = now.get(Calendar.MINUTE);
+        single.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
+                    Date ten= parser.parse(opentime);
+                    Date eighteen=parser.parse(closetime);
+                    Calendar rightNow=Calendar.getInstance();
+                    String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
+                    String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
+                    Date userDate=parser.parse(Hr+":"+Mm);
+                    if(userDate.after(ten) || userDate.before(eighteen))
+                    {
+                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        intent.putExtra("game","8");
+                        if(userDate.after(ten))
+                        {
+                            intent.putExtra("disable","disable");
+                        }
+                        else
+                        {
+                            intent.putExtra("disable","enable");
+                        }
+                        intent.putExtra("gamename",game);
+                        startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(MMAPPSGGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
+
+                    }
+                } catch (ParseException e) {
+                } catch (java.text.ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        LinearLayout img2=findViewById(R.id.img2);
+        img2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
+                    Date ten= parser.parse(opentime);
+                    Date eighteen=parser.parse(closetime);
+                    Calendar rightNow=Calendar.getInstance();
+                    String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
+                    String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
+                    Date userDate=parser.parse(Hr+":"+Mm);
+                    if(userDate.after(ten) || userDate.before(eighteen))
+                    {
+                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        intent.putExtra("game","9");
+                        if(userDate.after(ten))
+                        {
+                            intent.putExtra("disable","disable");
+                        }
+                        else
+                        {
+                            intent.putExtra("disable","enable");
+                        }
+                        intent.putExtra("gamename",game);
+                        startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(MMAPPSGGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
+
+                    }
+                } catch (ParseException e) {
+                } catch (java.text.ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        LinearLayout img7=findViewById(R.id.img7);
+        img7.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
+                    Date ten= parser.parse(opentime);
+                    Date eighteen=parser.parse(closetime);
+                    Calendar rightNow=Calendar.getInstance();
+                    String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
+                    String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
+                    Date userDate=parser.parse(Hr+":"+Mm);
+                    if(userDate.after(ten) || userDate.before(eighteen))
+                    {
+                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        intent.putExtra("game","10");
+                        if(userDate.after(ten))
+                        {
+                            intent.putExtra("disable","disable");
+                        }
+                        else
+                        {
+                            intent.putExtra("disable","enable");
+                        }
+                        intent.putExtra("gamename",game);
+                        startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(MMAPPSGGameStage.this, "Time Up !", Toast.LENGTH_SHORT).show();
+
+                    }
+                } catch (ParseException e) {
+                } catch (java.text.ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}
