@@ -34,6 +34,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
         namee.setText(game);
         final String opentime=getIntent().getStringExtra("opentime");
         final String closetime=getIntent().getStringExtra("closetime");
+        final String starlines="1".equals(getIntent().getStringExtra("para"))?"yes":"";
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR); // Get hour in 12 hour format
         int minute = now.get(Calendar.MINUTE);
@@ -50,7 +51,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     Date userDate=parser.parse(Hr+":"+Mm);
                     if(userDate.after(ten) || userDate.before(eighteen))
                     {
-                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","8");
                         if(userDate.after(ten))
                         {
@@ -61,6 +62,9 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                             intent.putExtra("disable","enable");
                         }
                         intent.putExtra("gamename",game);
+                        intent.putExtra("opentime",opentime);
+                        intent.putExtra("closetime",closetime);
+                        intent.putExtra("starlines",starlines);
                         startActivity(intent);
                     }
                     else {
@@ -87,7 +91,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     Date userDate=parser.parse(Hr+":"+Mm);
                     if(userDate.after(ten) || userDate.before(eighteen))
                     {
-                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","9");
                         if(userDate.after(ten))
                         {
@@ -98,6 +102,9 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                             intent.putExtra("disable","enable");
                         }
                         intent.putExtra("gamename",game);
+                        intent.putExtra("opentime",opentime);
+                        intent.putExtra("closetime",closetime);
+                        intent.putExtra("starlines",starlines);
                         startActivity(intent);
                     }
                     else {
@@ -124,7 +131,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     Date userDate=parser.parse(Hr+":"+Mm);
                     if(userDate.after(ten) || userDate.before(eighteen))
                     {
-                        Intent intent=new Intent(MMAPPSGGameStage.this,MMAPPSGGameFinal.class);
+                        Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","10");
                         if(userDate.after(ten))
                         {
@@ -135,6 +142,9 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                             intent.putExtra("disable","enable");
                         }
                         intent.putExtra("gamename",game);
+                        intent.putExtra("opentime",opentime);
+                        intent.putExtra("closetime",closetime);
+                        intent.putExtra("starlines",starlines);
                         startActivity(intent);
                     }
                     else {

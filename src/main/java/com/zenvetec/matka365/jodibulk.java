@@ -407,7 +407,7 @@ public class jodibulk extends AppCompatActivity {
                     SimpleDateFormat parse = new SimpleDateFormat("HH:mm");
                     Date compare = parse.parse(Hr + ":" + Mm);
 
-                    if (compare.before(ten)){}
+                    if (compare.before(eleven)){}
                     else {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 

@@ -14,12 +14,12 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvetec.matka365.ZENVETECGameStage;
-import com.zenvetec.matka365.NewGameFinal;
+import com.zenvetec.matka365.MMAPPSGGameStage;
+import com.zenvetec.matka365.jodibulk;
 import com.zenvetec.matka365.R;
 import com.zenvetec.matka365.api.api;
 import com.zenvetec.matka365.model.DashboardGame;
-import com.zenvetec.matka365.webactivity;
+import com.zenvetec.matka365.ZENVETECChart;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -103,7 +103,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
         holder.TextChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mCtx, webactivity.class);
+                Intent intent = new Intent(mCtx, ZENVETECChart.class);
                 intent.putExtra("ins", "0");
                 intent.putExtra("list", (Serializable) data.getChart());
                 intent.putExtra("gamename", data.getGame_name());
@@ -122,7 +122,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                     }
 
                     if(para.equals("1")){
-                        Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
+                        Intent intent = new Intent(mCtx, MMAPPSGGameStage.class);
                         intent.putExtra("gamename", data.getGame_name());
                         intent.putExtra("opentime", data.getOpen_time());
                         intent.putExtra("closetime", data.getClose_time());
@@ -130,7 +130,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mCtx.startActivity(intent);
                     }else {
-                    Intent intent = new Intent(mCtx, NewGameFinal.class);
+                    Intent intent = new Intent(mCtx, jodibulk.class);
                     intent.putExtra("game", "1");
                     intent.putExtra("gamename", data.getGame_name());
                     intent.putExtra("opentime", data.getOpen_time());

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvetec.matka365.ZENVETECGameStage;
+import com.zenvetec.matka365.MMAPPSGGameStage;
 import com.zenvetec.matka365.R;
 import com.zenvetec.matka365.api.api;
 import com.zenvetec.matka365.model.DashboardGame;
-import com.zenvetec.matka365.webactivity;
+import com.zenvetec.matka365.ZENVETECChart;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -66,7 +66,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         holder.TextChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mCtx, webactivity.class);
+                Intent intent = new Intent(mCtx, ZENVETECChart.class);
                 intent.putExtra("ins","1");
                 intent.putExtra("list", (Serializable) data.getChart());
                 intent.putExtra("gamename",data.getGame_name());
@@ -127,7 +127,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                         mListener.onViewClick("Betting is Closed For Today");
                         return;
                     }
-                    Intent intent = new Intent(mCtx, ZENVETECGameStage.class);
+                    Intent intent = new Intent(mCtx, MMAPPSGGameStage.class);
                     intent.putExtra("gamename", data.getGame_name());
                     intent.putExtra("opentime", data.getOpen_time());
                     intent.putExtra("closetime", data.getClose_time());

@@ -13,12 +13,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenvetec.matka365.ZENVETECGameStage;
-import com.zenvetec.matka365.NewGameFinal;
+import com.zenvetec.matka365.MMAPPSGGameStage;
+import com.zenvetec.matka365.jodibulk;
 import com.zenvetec.matka365.R;
 import com.zenvetec.matka365.api.api;
 import com.zenvetec.matka365.model.DashboardGame;
-import com.zenvetec.matka365.webactivity;
+import com.zenvetec.matka365.ZENVETECChart;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -107,7 +107,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
         userViewHolder.TextChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent ii = new Intent(mCtx, webactivity.class);
+                Intent ii = new Intent(mCtx, ZENVETECChart.class);
                 ii.putExtra("ins","0");
                 ii.putExtra("list", (Serializable) data.getChart());
                 ii.putExtra("gamename",data.getGame_name());
@@ -127,7 +127,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
                         mListener.onViewClick("Betting is Closed For Today");
                     } else {
                         if(para.equals("1")){
-                            Intent ii = new Intent(mCtx, ZENVETECGameStage.class);
+                            Intent ii = new Intent(mCtx, MMAPPSGGameStage.class);
                             ii.putExtra("gamename", data.getGame_name());
                             ii.putExtra("opentime", data.getOpen_time());
                             ii.putExtra("closetime", data.getClose_time());
@@ -135,7 +135,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
                             ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mCtx.startActivity(ii);
                         }else {
-                            Intent ii = new Intent(mCtx, NewGameFinal.class);
+                            Intent ii = new Intent(mCtx, jodibulk.class);
                             ii.putExtra("game", "1");
                             ii.putExtra("gamename", data.getGame_name());
                             ii.putExtra("opentime", data.getOpen_time());
