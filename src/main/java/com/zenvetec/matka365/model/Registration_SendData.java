@@ -1,0 +1,4 @@
+package com.zenvetec.matka365.model;
+
+public class Registration_SendData {
+}
