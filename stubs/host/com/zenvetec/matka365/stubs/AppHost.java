@@ -1,0 +1,198 @@
+/*
+ * Stand-in for the phone: the app's host here is Robolectric. AppHost starts the server stand-in,
+ * launches the launcher activity that the app's manifest names and prints what its screen shows.
+ * Then it takes a user's actions, one a line, from standard input, and prints the screen after each:
+ *   type ID TEXT     puts TEXT in the field ID          click ID        taps view ID (also in a dialog)
+ *   select ID N      picks item N of spinner ID         row ID N [CHILD] taps row N of list ID (or CHILD in it)
+ *   back             presses back                       quit            ends
+ * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
+ * a video link) is printed as the intent it sends.
+ */
+package com.zenvetec.matka365.stubs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private int toasts;
+    private Dialog dialog;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppHost.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        MatkaServer server = MatkaServer.start(Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT));
+        try {
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            open(pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            settle();
+            print();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+                if (line.trim().isEmpty()) continue;
+                System.out.println("> " + line);
+                try {
+                    act(line.trim().split(" +", 3));
+                } catch (RuntimeException e) {
+                    System.out.println("  (" + e + ")");
+                }
+                settle();
+                print();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void act(String[] w) {
+        Activity screen = screens.peek();
+        switch (w[0]) {
+            case "type": shadowOf(screen).setCurrentFocus(find(w[1])); ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "click": find(w[1]).performClick(); break;
+            case "select": ((Spinner) find(w[1])).setSelection(Integer.parseInt(w[2])); break;
+            case "back": screen.onBackPressed(); break;
+            case "row":
+                String[] rest = w[2].split(" ");
+                View row = ((RecyclerView) find(w[1])).findViewHolderForAdapterPosition(Integer.parseInt(rest[0])).itemView;
+                (rest.length > 1 ? row.findViewById(id(rest[1])) : row).performClick();
+                break;
+            default: System.out.println("  (unknown: type, click, select, row, back, quit)");
+        }
+    }
+
+    private View find(String name) {
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id(name)) != null) {
+            return dialog.findViewById(id(name));
+        }
+        View view = screens.peek().findViewById(id(name));
+        if (view == null) throw new IllegalArgumentException("no view " + name + " on this screen");
+        return view;
+    }
+
+    private int id(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.zenvetec.matka365");
+        return id != 0 ? id : RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** Lets the requests finish and their answers arrive, then starts the screens that the app opened. */
+    private void settle() throws InterruptedException {
+        for (int round = 0; round < 3; round++) {
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(40);
+            }
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(next);
+            }
+            while (!screens.isEmpty() && screens.peek().isFinishing()) {
+                screens.pop();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (target == null || !target.startsWith("com.zenvetec.matka365")) {
+            System.out.println("  opens outside the app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            screens.clear();
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Activity a : screens.toArray(new Activity[0])) {
+                if (a.getClass().getName().equals(target)) {
+                    while (screens.peek() != a) screens.pop();
+                    screens.pop();
+                    break;
+                }
+            }
+        }
+        try {
+            screens.push(Robolectric.buildActivity((Class<Activity>) Class.forName(target), intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void print() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        System.out.println("== " + screens.peek().getClass().getSimpleName());
+        print(screens.peek().getWindow().getDecorView(), "  ");
+    }
+
+    private void print(View view, String indent) {
+        if (!view.isShown()) return;
+        String name = view.getId() > 0 ? "[" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(view.getId()) + "] " : "";
+        if (view instanceof Spinner) {
+            System.out.println(indent + name + "choice: " + ((Spinner) view).getSelectedItem() + " of " + ((Spinner) view).getCount());
+        } else if (view instanceof EditText) {
+            System.out.println(indent + name + "field: \"" + ((EditText) view).getText() + "\" (" + ((EditText) view).getHint() + ")");
+        } else if (view instanceof CompoundButton) {
+            System.out.println(indent + name + (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
+        } else if (view instanceof TextView) {
+            if (((TextView) view).getText().length() > 0) System.out.println(indent + name + ((TextView) view).getText());
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            System.out.println(indent + name + "list of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                System.out.println(indent + "  row " + list.getChildAdapterPosition(list.getChildAt(i)) + ":");
+                print(list.getChildAt(i), indent + "    ");
+            }
+        } else if (view instanceof ViewGroup) {
+            if (view.hasOnClickListeners() && !name.isEmpty()) System.out.println(indent + name + "(tap)");
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), view.hasOnClickListeners() ? indent + "  " : indent);
+            }
+        } else if (view.hasOnClickListeners() && !name.isEmpty()) {
+            System.out.println(indent + name + "(tap)");
+        }
+    }
+}
