@@ -27,7 +27,7 @@ public class LaunchTest {
 
     @Before
     public void startServer() throws Exception {
-        server = MatkaServer.start(MatkaServer.DEFAULT_PORT);
+        server = Screens.startServer();
     }
 
     @After
