@@ -82,7 +82,7 @@ public class ZENVETECBank extends AppCompatActivity {
 
                 if (bank.getText().toString().isEmpty())
                 {
-                    Toast.makeText(ZENVETECBank.this, "Fill Account Holder Name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ZENVETECBank.this, "Fill Bank Name", Toast.LENGTH_SHORT).show();
                 }
                 else if (accountname.getText().toString().isEmpty())
                 {
