@@ -359,6 +359,7 @@ public class Logins extends AppCompatActivity {
                                 num_input.setClickable(true);
                                 num_input2.setText("");
                                 otplayoput.setVisibility(View.GONE);
+                                first.setVisibility(View.VISIBLE);
                                 resetnumber.setVisibility(View.GONE);
                                 num_input.setText("");
                                 send_otp.setText("Send OTP");
