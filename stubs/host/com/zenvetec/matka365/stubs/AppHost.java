@@ -89,7 +89,11 @@ public class AppHost {
             case "back": screen.onBackPressed(); break;
             case "row":
                 String[] rest = w[2].split(" ");
-                View row = ((RecyclerView) find(w[1])).findViewHolderForAdapterPosition(Integer.parseInt(rest[0])).itemView;
+                RecyclerView list = (RecyclerView) find(w[1]);
+                list.scrollToPosition(Integer.parseInt(rest[0])); // as a user scrolls to a row below the screen
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                View row = list.findViewHolderForAdapterPosition(Integer.parseInt(rest[0])).itemView;
                 (rest.length > 1 ? row.findViewById(id(rest[1])) : row).performClick();
                 break;
             default: System.out.println("  (unknown: type, click, select, row, back, quit)");
