@@ -166,6 +166,7 @@ public class ZENVETECSupport extends AppCompatActivity {
                 // this is called when we get response as error.
                 // in this case we add a fallback bot message.
                 messageModalArrayList.add(new MessageModel("No Internet Connection", BOT_KEY));
+                messageRVAdapter.notifyDataSetChanged();
                 Log.d("abc", String.valueOf(error.getMessage()));
 
             }
