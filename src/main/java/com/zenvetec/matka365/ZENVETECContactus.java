@@ -29,7 +29,7 @@ public class ZENVETECContactus extends AppCompatActivity {
         TextView whatsapp=findViewById(R.id.whatsapp);
         call.setText(ShareprefManager.getExamData("call",ZENVETECContactus.this));
         call2.setText(ShareprefManager.getExamData("call2",ZENVETECContactus.this));
-        email.setText(ShareprefManager.getExamData("email",ZENVETECContactus.this));
+        email.setText(ShareprefManager.getExamData("useremail",ZENVETECContactus.this));
         whatsapp.setText(ShareprefManager.getExamData("whatsapp",ZENVETECContactus.this));
         ImageView txt1=findViewById(R.id.img1);
         txt1.setOnClickListener(new View.OnClickListener() {

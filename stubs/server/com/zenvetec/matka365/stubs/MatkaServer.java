@@ -258,7 +258,7 @@ public class MatkaServer {
         out.add("notifications", notifications);
         put(out, RATES);
         put(out, "call", SUPPORT_NUMBER, "call2", SUPPORT_NUMBER, "whatsapp", SUPPORT_NUMBER,
-                "email", "support@matka365.example", "useremail", profile(a, "email"), "usercall", a.mobile,
+                "email", "support@matka365.example", "useremail", "support@matka365.example", "usercall", a.mobile,
                 "video1", "https://www.youtube.com/watch?v=matka365how1",
                 "video2", "https://www.youtube.com/watch?v=matka365how2", "video3", "", "video4", "",
                 "notification2", "Withdraw requests are taken from 00:00 to 23:59. Minimum withdraw 500 points.");
