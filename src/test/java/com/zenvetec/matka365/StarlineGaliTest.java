@@ -1,0 +1,187 @@
+package com.zenvetec.matka365;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.*;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenvetec.matka365.api.RetrofitClient;
+import com.zenvetec.matka365.storage.ShareprefManager;
+import com.zenvetec.matka365.stubs.MatkaServer;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+
+import static com.zenvetec.matka365.MarketBidTest.*;
+import static com.zenvetec.matka365.Screens.*;
+import static org.junit.Assert.*;
+
+/** Starline and Gali Desawar: their lists, rates, switches, histories and bids, and pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class StarlineGaliTest {
+    private MatkaServer server;
+
+    @Before
+    public void up() throws Exception {
+        server = Screens.startServer();
+    }
+
+    @After
+    public void down() {
+        server.stop();
+    }
+
+    @Test
+    public void aStarlineBidIsRecordedAsAStarlineBid() {
+        ZENVETECMain_Screen home = logIn(server, "9100000001");
+        click(home, R.id.starline);
+        ZENVETECStarline starline = next(ZENVETECStarline.class);
+        assertEquals("10/95", text(starline, R.id.put9));
+        play(starline, "STARLINE 13:00");
+        click(next(MMAPPSGGameStage.class), R.id.single);
+        singledigitbulk game = next(singledigitbulk.class);
+        assertEquals(View.GONE, game.findViewById(R.id.extra).getVisibility()); // no session choice
+        assertEquals(View.GONE, game.findViewById(R.id.timer1).getVisibility());
+        type(game, R.id.amounttype, "10");
+        click(game, R.id.button5);
+        assertEquals("990", submit(game));
+        assertEquals("Bid on 5 (CLOSE) - STARLINE 13:00 / - 10", history(starline, R.id.rates, "Bid History", 1));
+        history(starline, R.id.win, "Winning History", 0);
+    }
+
+    @Test
+    public void aGaliJodiBidIsRecorded() {
+        ZENVETECMain_Screen home = logIn(server, "9100000002");
+        click(home, R.id.galidesawar);
+        ZENVETECGaliDesawar gali = next(ZENVETECGaliDesawar.class);
+        assertEquals("10/95/10/950", texts(gali, R.id.put2, R.id.put3));
+        play(gali, "DESAWAR");
+        jodibulk game = next(jodibulk.class);
+        jodis(game, "20", "45", "67");
+        jodis(game, "30", "89");
+        ViewGroup rows = game.findViewById(R.id.parent_layout);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("70", text(game, R.id.points));
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(2).performClick(); // delete 67
+        assertEquals(2, rows.getChildCount());
+        assertEquals("2/50", texts(game, R.id.bid, R.id.points));
+        click(game, R.id.submitbids);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.visible1).getVisibility());
+        assertEquals("2/50/1000/950", texts(game, R.id.totalbid, R.id.totalpoint, R.id.wallett, R.id.after));
+        click(game, R.id.submitted);
+        assertEquals("950", wallet());
+        String last = history(gali, R.id.rates, "Bid History", 2);
+        assertTrue(last, last.startsWith("Bid on 89 ") && last.endsWith(" - DESAWAR / - 30"));
+    }
+
+    @Test
+    public void jodisAreRefusedWithoutPointsUnderTheMinimumOverTheMaximumOrAfterTheClose() {
+        logIn(server, "9100000005"); // MB, MAB and the wallet
+        jodibulk game = start(jodibulk.class, jodi("00:00", "23:59"));
+        click(game, R.id.submitted);
+        assertEquals("No Input", toast());
+        for (String points : new String[]{"", "0", "9"}) {
+            jodis(game, points, "45");
+            assertEquals(points.equals("9") ? "Minimum Point Bid is 10 Rs" : "Fill Amount", toast());
+            assertEquals("", text(game, R.id.edittext2));
+        }
+        assertEquals(0, ((ViewGroup) game.findViewById(R.id.parent_layout)).getChildCount());
+        jodis(game, "10001", "45");
+        click(game, R.id.submitted);
+        assertEquals("Maximum Point Bid is 10000 Rs", toast());
+
+        jodibulk late = start(jodibulk.class, jodi("00:00", "00:00"));
+        jodis(late, "10", "45");
+        click(late, R.id.submitted);
+        assertEquals("Time Up !", toast());
+    }
+
+    @Test
+    public void theNotificationSwitchesAreSavedApartAndShownWhenTheScreensOpenAgain() {
+        ZENVETECMain_Screen home = logIn(server, "9100000003");
+        click(home, R.id.starline);
+        home = switchOn(next(ZENVETECStarline.class), "starlinenotification");
+        click(home, R.id.galidesawar);
+        home = switchOn(next(ZENVETECGaliDesawar.class), "galinotification"); // still off after Starline's
+        click(home, R.id.starline);
+        assertTrue(((CompoundButton) next(ZENVETECStarline.class).findViewById(R.id.abcccc3)).isChecked());
+        click(home, R.id.galidesawar);
+        assertTrue(((CompoundButton) next(ZENVETECGaliDesawar.class).findViewById(R.id.abcccc3)).isChecked());
+    }
+
+    /** Turns a screen's notification switch on and goes back home, which loads what the server saved. */
+    private static ZENVETECMain_Screen switchOn(Activity screen, String pref) {
+        CompoundButton on = screen.findViewById(R.id.abcccc3);
+        assertFalse(on.isChecked());
+        on.performClick();
+        assertEquals("Notification ON", toast());
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getRetrofit().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0); // saved: the screen shows nothing
+        screen.onBackPressed();
+        ZENVETECMain_Screen home = next(ZENVETECMain_Screen.class);
+        waitFor(() -> "1".equals(ShareprefManager.getExamData(pref, home)));
+        return home;
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheStarlineAndGaliLists() throws Exception {
+        ZENVETECMain_Screen home = logIn(server, "9100000004");
+        click(home, R.id.starline);
+        pull(next(ZENVETECStarline.class), "STARLINE 10:00");
+        click(home, R.id.galidesawar);
+        pull(next(ZENVETECGaliDesawar.class), "DESAWAR");
+    }
+
+    /** Drags the list down as a finger does and waits for the list that the app loads again. */
+    private static void pull(Activity screen, String first) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        row(screen, first);
+        RecyclerView.Adapter<?> loaded = list.getAdapter();
+        SwipeRefreshLayout layout = screen.findViewById(R.id.pullToRefresh);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        for (int[] m : moves) layout.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
+        assertTrue(layout.isRefreshing());
+        // the spinner tells the listener when its animation ends, which Robolectric does not draw: tell it here
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitFor(() -> list.getAdapter() != loaded && !layout.isRefreshing());
+        row(screen, first);
+    }
+
+    /** Opens a history from a list screen and returns its first row as "remark / amount". */
+    private static String history(Activity screen, int button, String title, int rows) {
+        click(screen, button);
+        ZENVETECHistory history = next(ZENVETECHistory.class);
+        assertEquals(title, text(history, R.id.title));
+        waitFor(() -> history.findViewById(R.id.progress).getVisibility() == View.GONE);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        assertEquals(rows, list.getAdapter().getItemCount());
+        if (rows == 0) return null;
+        waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        return say(row, R.id.remark) + " / " + say(row, R.id.amount);
+    }
+
+    /** Types the points, then each jodi as the user types two digits. */
+    private static void jodis(Activity game, String points, String... jodis) {
+        type(game, R.id.edittext1, points);
+        for (String jodi : jodis) type(game, R.id.edittext2, jodi);
+    }
+
+    private static Intent jodi(String open, String close) {
+        return new Intent(RuntimeEnvironment.getApplication(), jodibulk.class).putExtra("game", "1")
+                .putExtra("gamename", "DESAWAR").putExtra("opentime", open).putExtra("closetime", close);
+    }
+}
