@@ -29,10 +29,10 @@ public class HomeScreenTest {
     private MatkaServer server;
 
     @Before
-    public void serverUp() throws Exception { server = startServer(); }
+    public void startServer() throws Exception { server = Screens.startServer(); }
 
     @After
-    public void serverDown() { server.stop(); }
+    public void stopServer() { server.stop(); }
 
     /** A view in row n of a list, scrolled to. */
     private static View row(ZENVETECMain_Screen home, int list, int n, int id) {

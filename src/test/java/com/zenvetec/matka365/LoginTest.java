@@ -29,10 +29,10 @@ public class LoginTest {
     private MatkaServer server;
 
     @Before
-    public void serverUp() throws Exception { server = startServer(); }
+    public void startServer() throws Exception { server = Screens.startServer(); }
 
     @After
-    public void serverDown() { server.stop(); }
+    public void stopServer() { server.stop(); }
 
     private static boolean shown(Logins login, int id) { return login.findViewById(id).getVisibility() == View.VISIBLE; }
 

@@ -30,12 +30,12 @@ public class MarketBidTest {
     private MatkaServer server;
 
     @Before
-    public void up() throws Exception {
+    public void startServer() throws Exception {
         server = Screens.startServer();
     }
 
     @After
-    public void down() {
+    public void stopServer() {
         server.stop();
     }
 

@@ -32,12 +32,12 @@ public class StarlineGaliTest {
     private MatkaServer server;
 
     @Before
-    public void up() throws Exception {
+    public void startServer() throws Exception {
         server = Screens.startServer();
     }
 
     @After
-    public void down() {
+    public void stopServer() {
         server.stop();
     }
 

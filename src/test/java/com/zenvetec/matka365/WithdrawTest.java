@@ -36,12 +36,12 @@ public class WithdrawTest {
     private MatkaServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = startServer();
+    public void startServer() throws Exception {
+        server = Screens.startServer();
     }
 
     @After
-    public void tearDown() {
+    public void stopServer() {
         server.stop();
     }
 
