@@ -109,15 +109,12 @@ public class AddPointsTest {
         assertEquals("Passbook", text(passbook, R.id.title));
         RecyclerView list = passbook.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         String[][] rows = {{"Withdraw request via Paytm", "1000", "- 600", "400"}, {"Welcome bonus", "0", "+ 1000", "1000"}};
         int[] ids = {R.id.remarkk, R.id.previousamt, R.id.transactionamt, R.id.currentamt};
         assertEquals(rows.length, list.getAdapter().getItemCount());
         for (int r = 0; r < rows.length; r++) {
             for (int i = 0; i < ids.length; i++) {
-                View row = list.findViewHolderForAdapterPosition(r).itemView;
+                View row = listRow(list, r);
                 assertEquals(rows[r][i], ((TextView) row.findViewById(ids[i])).getText().toString());
             }
         }

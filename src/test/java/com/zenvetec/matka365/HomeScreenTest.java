@@ -36,12 +36,7 @@ public class HomeScreenTest {
 
     /** A view in row n of a list, scrolled to. */
     private static View row(ZENVETECMain_Screen home, int list, int n, int id) {
-        RecyclerView view = home.findViewById(list);
-        view.scrollToPosition(n);
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
-        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        return view.findViewHolderForAdapterPosition(n).itemView.findViewById(id);
+        return listRow(home.findViewById(list), n).findViewById(id);
     }
 
     private static String market(ZENVETECMain_Screen home, int n, int id) { return ((TextView) row(home, R.id.recycler_view, n, id)).getText().toString(); }

@@ -210,10 +210,7 @@ public class MarketBidTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int at = i;
-            list.scrollToPosition(at);
-            waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-            View row = list.findViewHolderForAdapterPosition(at).itemView;
+            View row = listRow(list, i);
             if (market.equals(say(row, R.id.gamename1))) return row;
         }
         throw new AssertionError("no market " + market);

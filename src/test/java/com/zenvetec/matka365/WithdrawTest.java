@@ -3,7 +3,6 @@ package com.zenvetec.matka365;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -72,10 +71,7 @@ public class WithdrawTest {
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) listRow(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
