@@ -9,6 +9,8 @@ import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenvetec.matka365.api.RetrofitClient;
 import com.zenvetec.matka365.storage.ShareprefManager;
 import com.zenvetec.matka365.stubs.MatkaServer;
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.*;
 import java.lang.reflect.Field;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 
@@ -42,7 +47,7 @@ public class StarlineGaliTest {
     }
 
     @Test
-    public void aStarlineBidIsRecordedAsAStarlineBid() {
+    public void starlineBidsAreRecordedAndTheWinIsPaidOnceTheResultIsDeclared() throws IOException {
         ZENVETECMain_Screen home = logIn(server, "9100000001");
         click(home, R.id.starline);
         ZENVETECStarline starline = next(ZENVETECStarline.class);
@@ -53,10 +58,44 @@ public class StarlineGaliTest {
         assertEquals(View.GONE, game.findViewById(R.id.extra).getVisibility()); // no session choice
         assertEquals(View.GONE, game.findViewById(R.id.timer1).getVisibility());
         type(game, R.id.amounttype, "10");
-        click(game, R.id.button5);
-        assertEquals("990", submit(game));
-        assertEquals("Bid on 5 (CLOSE) - STARLINE 13:00 / - 10", history(starline, R.id.rates, "Bid History", 1));
+        for (int digit : new int[]{R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+                R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9}) click(game, digit);
+        assertEquals("900", submit(game));
+        assertEquals("Bid on 0 (CLOSE) - STARLINE 13:00 / - 10", history(starline, R.id.rates, "Bid History", 10));
         history(starline, R.id.win, "Winning History", 0);
+        String result = declare("STARLINE 13:00"); // a close bid wins on the jodi's second digit, at 10/95
+        String won = "Won on " + result.charAt(5) + " (CLOSE) - STARLINE 13:00 / - 95"; // the app signs all but "received" -
+        assertEquals(won, history(starline, R.id.win, "Winning History", 1));
+        click(home, R.id.starline);
+        assertEquals(result, say(row(next(ZENVETECStarline.class), "STARLINE 13:00"), R.id.result));
+        declare("STARLINE 13:00");
+        assertEquals(won, history(starline, R.id.win, "Winning History", 1));
+        ZENVETECMain_Screen after = start(ZENVETECMain_Screen.class);
+        waitFor(() -> after.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("995", text(after, R.id.wallet));
+    }
+
+    @Test
+    public void aGaliJodiOnTheDeclaredJodiWinsAtTheGaliRate() throws IOException {
+        click(logIn(server, "9100000006"), R.id.galidesawar);
+        ZENVETECGaliDesawar gali = next(ZENVETECGaliDesawar.class);
+        char open = say(row(gali, "DESAWAR"), R.id.result).charAt(4); // running: "123-4*-***"
+        play(gali, "DESAWAR");
+        jodibulk game = next(jodibulk.class);
+        for (int second = 0; second < 10; second++) jodis(game, "10", open + "" + second);
+        click(game, R.id.submitbids);
+        click(game, R.id.submitted);
+        assertEquals("900", wallet());
+        String jodi = declare("DESAWAR").substring(4, 6);
+        assertEquals("Won on " + jodi + " (1) - DESAWAR / - 950", history(gali, R.id.win, "Winning History", 1));
+    }
+
+    /** Declares a market's result of the day as the server's operator does, and returns it. */
+    private static String declare(String market) throws IOException {
+        URL url = new URL(System.getProperty("matka365.server") + "declare.php?game=" + URLEncoder.encode(market, "UTF-8"));
+        try (Reader in = new InputStreamReader(url.openConnection(Proxy.NO_PROXY).getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, JsonObject.class).get("result").getAsString();
+        }
     }
 
     @Test

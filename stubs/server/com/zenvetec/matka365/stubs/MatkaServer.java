@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the matka365 app's server (the .php paths in api/api.java), the SMS gateway,
  * the pay/index.php billing page and the support chat's reply server; keeps its state in memory
- * and computes every answer from the request.
+ * and computes every answer from the request. Its operator declares a market's result of the day
+ * with a GET of declare.php?game=NAME, which settles the bids on that market.
  */
 public class MatkaServer {
 
@@ -73,6 +74,21 @@ public class MatkaServer {
         }
     }
 
+    /** A bid that waits for its market's result. */
+    static class Bid {
+        final Account account;
+        final String digit, session, gtype;
+        final int points;
+
+        Bid(Account account, String digit, String session, String gtype, int points) {
+            this.account = account;
+            this.digit = digit;
+            this.session = session;
+            this.gtype = gtype;
+            this.points = points;
+        }
+    }
+
     static class Market {
         String name, hindi, kind; // kind: "main", "starline", "gali"
         int open, close;          // minutes since midnight
@@ -92,6 +108,8 @@ public class MatkaServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     private final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
     private final Map<String, String> otps = new ConcurrentHashMap<String, String>();
+    private final Map<String, List<Bid>> pending = new HashMap<String, List<Bid>>(); // by "NAME|date"; guards declared too
+    private final Set<String> declared = new HashSet<String>(); // "NAME|date" of the results declared
     private final Set<String> paidOrders = Collections.synchronizedSet(new HashSet<String>());
     private final Random random = new SecureRandom();
     private volatile boolean paid = false;
@@ -135,6 +153,10 @@ public class MatkaServer {
             if ("/get".equals(path)) {
                 String msg = str(query(ex.getRequestURI().getRawQuery()), "msg");
                 send(ex, 200, put(new JsonObject(), "cnt", chatReply(msg)));
+                return;
+            }
+            if ("/declare.php".equals(path)) {
+                send(ex, 200, declare(str(query(ex.getRequestURI().getRawQuery()), "game")));
                 return;
             }
             if ("/pay/index.php".equals(path)) {
@@ -323,12 +345,16 @@ public class MatkaServer {
         return sum;
     }
 
-    private static String result(Market m, int now, String today) {
-        if (m.holiday || now < m.open) {
+    private String result(Market m, int now, String today) {
+        boolean whole;
+        synchronized (pending) {
+            whole = declared.contains(m.name + "|" + today);
+        }
+        if (!whole && (m.holiday || now < m.open)) {
             return "***-**-***";
         }
         String[] d = draw(m.name, today);
-        if (now >= m.close) {
+        if (whole || now >= m.close) {
             return d[0] + "-" + d[1] + "-" + d[2];
         }
         return d[0] + "-" + d[1].charAt(0) + "*-***";
@@ -373,16 +399,64 @@ public class MatkaServer {
         String type = m.kind.equals("starline") ? "sbid" : m.kind.equals("gali") ? "gbid" : "bid";
         String session = !timetype.isEmpty() ? timetype.toUpperCase(Locale.ENGLISH)
                 : !gtype.isEmpty() ? gtype.toUpperCase(Locale.ENGLISH) : "JODI";
-        synchronized (a) {
-            if (total > a.wallet) {
-                return reply(false, "Insufficient balance");
+        String key = m.name + "|" + format("dd-MM-yyyy", new Date());
+        synchronized (pending) {
+            if (declared.contains(key)) {
+                return reply(false, "Result declared, betting is closed");
             }
-            for (int i = 0; i < digits.size(); i++) {
-                move(a, -toInt(points.get(i)), type,
-                        "Bid on " + digits.get(i) + " (" + session + ") - " + m.name, "success", gtype);
+            synchronized (a) {
+                if (total > a.wallet) {
+                    return reply(false, "Insufficient balance");
+                }
+                List<Bid> bids = pending.computeIfAbsent(key, k -> new ArrayList<Bid>());
+                for (int i = 0; i < digits.size(); i++) {
+                    move(a, -toInt(points.get(i)), type,
+                            "Bid on " + digits.get(i) + " (" + session + ") - " + m.name, "success", gtype);
+                    bids.add(new Bid(a, digits.get(i), session, gtype, toInt(points.get(i))));
+                }
             }
         }
         return reply(true, "Bid placed");
+    }
+
+    /**
+     * The operator's part: declares the market's whole result of the day and settles its bids not yet
+     * settled. A one-digit bid wins on its session's digit of the jodi (OPEN the first, CLOSE the
+     * second), a two-digit bid on the jodi; a win pays the points at the market's rate.
+     */
+    private JsonObject declare(String name) {
+        Market m = findMarket(name);
+        if (m == null) {
+            return reply(false, "Market not found");
+        }
+        String today = format("dd-MM-yyyy", new Date());
+        String[] d = draw(m.name, today);
+        int settled = 0, won = 0;
+        synchronized (pending) {
+            declared.add(m.name + "|" + today);
+            List<Bid> bids = pending.remove(m.name + "|" + today);
+            for (Bid b : bids != null ? bids : Collections.<Bid>emptyList()) {
+                settled++;
+                String hit = b.digit.length() == 2 ? d[1] : b.session.equals("OPEN") ? d[1].substring(0, 1) : d[1].substring(1);
+                if (b.digit.equals(hit)) {
+                    String rate = b.digit.length() == 2 ? (m.kind.equals("gali") ? "digit5" : "digit2")
+                            : m.kind.equals("starline") ? "star1" : m.kind.equals("gali") ? "digit4" : "digit1";
+                    int win = b.points * rate(rate + rate.charAt(rate.length() - 1)) / rate(rate); // digit1 -> digit11
+                    synchronized (b.account) {
+                        move(b.account, win, "winning", "Won on " + b.digit + " (" + b.session + ") - " + m.name, "success", b.gtype);
+                    }
+                    won++;
+                }
+            }
+        }
+        String result = d[0] + "-" + d[1] + "-" + d[2];
+        System.out.println(m.name + " result declared: " + result + ", " + settled + " bids settled, " + won + " won");
+        return put(reply(true, m.name + " result: " + result), "result", result,
+                "settled", String.valueOf(settled), "won", String.valueOf(won));
+    }
+
+    private static int rate(String key) {
+        return toInt(RATES[Arrays.asList(RATES).indexOf(key) + 1]);
     }
 
     private JsonObject updateProfile(JsonObject in) {
