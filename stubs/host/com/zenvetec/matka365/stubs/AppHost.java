@@ -73,6 +73,10 @@ public class AppHost {
                     System.out.println("  (" + e + ")");
                 }
                 settle();
+                if (screens.isEmpty()) {
+                    System.out.println("== the app has ended");
+                    break;
+                }
                 print();
             }
         } finally {
@@ -101,17 +105,23 @@ public class AppHost {
     }
 
     private View find(String name) {
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id(name)) != null) {
-            return dialog.findViewById(id(name));
+        View view = null;
+        if (dialog != null && dialog.isShowing()) { // a dialog's own views have Android's ids (button1: its positive button)
+            view = dialog.findViewById(id(name, "com.zenvetec.matka365"));
+            if (view == null) view = dialog.findViewById(id(name, "android"));
         }
-        View view = screens.peek().findViewById(id(name));
+        if (view == null) view = screens.peek().findViewById(id(name));
         if (view == null) throw new IllegalArgumentException("no view " + name + " on this screen");
         return view;
     }
 
     private int id(String name) {
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.zenvetec.matka365");
-        return id != 0 ? id : RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android");
+        int id = id(name, "com.zenvetec.matka365");
+        return id != 0 ? id : id(name, "android");
+    }
+
+    private static int id(String name, String pkg) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", pkg);
     }
 
     /** Lets the requests finish and their answers arrive, then starts the screens that the app opened. */
