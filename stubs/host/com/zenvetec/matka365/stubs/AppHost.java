@@ -6,7 +6,7 @@
  *   select ID N      picks item N of spinner ID         row ID N [CHILD] taps row N of list ID (or CHILD in it)
  *   back             presses back                       quit            ends
  * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
- * a video link) is printed as the intent it sends.
+ * a video link) is printed as the intent it sends, with its data and extras.
  */
 package com.zenvetec.matka365.stubs;
 
@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +126,19 @@ public class AppHost {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", pkg);
     }
 
+    /** An intent in full: Intent.toString() hides its data and extras. */
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getDataString() != null) s.append(' ').append(intent.getDataString());
+        if (intent.getPackage() != null) s.append(" (").append(intent.getPackage()).append(')');
+        Bundle extras = intent.getExtras();
+        if (extras != null) for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            s.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]" : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+        }
+        return s.toString();
+    }
+
     /** Lets the requests finish and their answers arrive, then starts the screens that the app opened. */
     private void settle() throws InterruptedException {
         for (int round = 0; round < 3; round++) {
@@ -145,7 +160,7 @@ public class AppHost {
     private void open(Intent intent) {
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         if (target == null || !target.startsWith("com.zenvetec.matka365")) {
-            System.out.println("  opens outside the app: " + intent);
+            System.out.println("  opens outside the app: " + describe(intent));
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
