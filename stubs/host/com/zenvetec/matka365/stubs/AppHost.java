@@ -4,6 +4,8 @@
  * Then it takes a user's actions, one a line, from standard input, and prints the screen after each:
  *   type ID TEXT     puts TEXT in the field ID          click ID        taps view ID (also in a dialog)
  *   select ID N      picks item N of spinner ID         row ID N [CHILD] taps row N of list ID (or CHILD in it)
+ *   swipe ID         drags a finger across view ID, left to right, each swipe a lane lower (four lanes)
+ *   pull ID          pulls list ID down (pull to refresh)
  *   back             presses back                       quit            ends
  * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
  * a video link) is printed as the intent it sends, with its data and extras.
@@ -16,14 +18,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -50,6 +57,7 @@ public class AppHost {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int toasts;
     private Dialog dialog;
+    private int swipes;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -71,7 +79,7 @@ public class AppHost {
                 System.out.println("> " + line);
                 try {
                     act(line.trim().split(" +", 3));
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     System.out.println("  (" + e + ")");
                 }
                 settle();
@@ -86,8 +94,9 @@ public class AppHost {
         }
     }
 
-    private void act(String[] w) {
+    private void act(String[] w) throws Exception {
         Activity screen = screens.peek();
+        View v;
         switch (w[0]) {
             case "type": shadowOf(screen).setCurrentFocus(find(w[1])); ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "click": find(w[1]).performClick(); break;
@@ -102,7 +111,20 @@ public class AppHost {
                 View row = list.findViewHolderForAdapterPosition(Integer.parseInt(rest[0])).itemView;
                 (rest.length > 1 ? row.findViewById(id(rest[1])) : row).performClick();
                 break;
-            default: System.out.println("  (unknown: type, click, select, row, back, quit)");
+            case "swipe": v = find(w[1]); float y = v.getHeight() * (swipes++ % 4 * 2 + 1) / 8f; drag(v, 0, y, v.getWidth(), y); break;
+            case "pull": // as a finger on the list does, the pull goes to the SwipeRefreshLayout that holds it
+                v = find(w[1]);
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) if (p instanceof SwipeRefreshLayout) v = p;
+                drag(v, v.getWidth() / 2f, 0, v.getWidth() / 2f, v.getHeight());
+                if (v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing()) {
+                    System.out.println("  refreshing");
+                    // the spinner's animation tells the app's listener when it ends; Robolectric never ends it: end it here
+                    Field end = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+                    end.setAccessible(true);
+                    ((Animation.AnimationListener) end.get(v)).onAnimationEnd(null);
+                }
+                break;
+            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, back, quit)");
         }
     }
 
@@ -124,6 +146,18 @@ public class AppHost {
 
     private static int id(String name, String pkg) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", pkg);
+    }
+
+    /** A finger on view: down at (x0, y0), moves to (x1, y1), up. */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 20) / 20f;
+            MotionEvent event = MotionEvent.obtain(t, t + 10 * i, action, x0 + (x1 - x0) * f, y0 + (y1 - y0) * f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** An intent in full: Intent.toString() hides its data and extras. */
