@@ -6,6 +6,7 @@
  *   select ID N      picks item N of spinner ID         row ID N [CHILD] taps row N of list ID (or CHILD in it)
  *   swipe ID         drags a finger across view ID, left to right, each swipe a lane lower (four lanes)
  *   pull ID          pulls list ID down (pull to refresh)
+ *   allow            taps Allow in the system's permission dialog, which is printed when the app asks
  *   back             presses back                       quit            ends
  * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
  * a video link) is printed as the intent it sends, with its data and extras.
@@ -57,6 +58,7 @@ public class AppHost {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int toasts;
     private Dialog dialog;
+    private Intent asked; // the permission request that the system's dialog shows
     private int swipes;
 
     public static void main(String[] args) {
@@ -124,7 +126,15 @@ public class AppHost {
                     ((Animation.AnimationListener) end.get(v)).onAnimationEnd(null);
                 }
                 break;
-            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, back, quit)");
+            case "allow": // as the system's dialog answers: the permissions granted, then the result to the screen that asked
+                if (asked == null) throw new IllegalStateException("no permission is asked");
+                String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // 0: PERMISSION_GRANTED
+                asked = null;
+                break;
+            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, allow, back, quit)");
         }
     }
 
@@ -193,6 +203,11 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
         String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            asked = intent;
+            System.out.println("  system dialog: allow the app " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + "? (allow)");
+            return;
+        }
         if (target == null || !target.startsWith("com.zenvetec.matka365")) {
             System.out.println("  opens outside the app: " + describe(intent));
             return;
