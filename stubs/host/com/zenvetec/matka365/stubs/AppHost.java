@@ -7,6 +7,7 @@
  *   swipe ID         drags a finger across view ID, left to right, each swipe a lane lower (four lanes)
  *   pull ID          pulls list ID down (pull to refresh)
  *   allow            taps Allow in the system's permission dialog, which is printed when the app asks
+ *   push TITLE BODY  a push message, as Firebase Cloud Messaging delivers it; prints the notification shown
  *   back             presses back                       quit            ends
  * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
  * a video link) is printed as the intent it sends, with its data and extras.
@@ -15,6 +16,9 @@ package com.zenvetec.matka365.stubs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -31,6 +35,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -96,6 +103,7 @@ public class AppHost {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private void act(String[] w) throws Exception {
         Activity screen = screens.peek();
         View v;
@@ -134,7 +142,19 @@ public class AppHost {
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length])); // 0: PERMISSION_GRANTED
                 asked = null;
                 break;
-            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, allow, back, quit)");
+            case "push": // as Firebase Cloud Messaging delivers a notification message to the service that the manifest registers for it
+                Bundle message = new Bundle();
+                message.putString("gcm.n.e", "1");
+                message.putString("gcm.n.title", w[1]);
+                message.putString("gcm.n.body", w.length > 2 ? w[2] : "");
+                String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(
+                        new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).serviceInfo.name;
+                ((FirebaseMessagingService) Robolectric.buildService((Class<Service>) Class.forName(service)).create().get()).onMessageReceived(new RemoteMessage(message));
+                for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    System.out.println("  notification on channel " + n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, allow, push, back, quit)");
         }
     }
 
