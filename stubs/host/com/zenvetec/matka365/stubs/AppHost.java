@@ -8,6 +8,7 @@
  *   pull ID          pulls list ID down (pull to refresh)
  *   allow            taps Allow in the system's permission dialog, which is printed when the app asks
  *   push TITLE BODY  a push message, as Firebase Cloud Messaging delivers it; prints the notification shown
+ *   press ID         presses the button of the page in WebView ID (pages are printed with their text)
  *   back             presses back                       quit            ends
  * Screens that the app opens are started in turn; what opens outside the app (a dialer, WhatsApp,
  * a video link) is printed as the intent it sends, with its data and extras.
@@ -28,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -51,11 +53,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +75,7 @@ public class AppHost {
     private Dialog dialog;
     private Intent asked; // the permission request that the system's dialog shows
     private int swipes;
+    private String pageUrl, page;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -154,7 +163,14 @@ public class AppHost {
                     System.out.println("  notification on channel " + n.getChannelId() + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
                 break;
-            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, allow, push, back, quit)");
+            case "press": // the page's button: it calls the JavaScript bridge method that its onclick names
+                WebView web = (WebView) find(w[1]);
+                Matcher call = Pattern.compile("onclick=\"(\\w+)\\.(\\w+)\\(\\)").matcher(page(shadowOf(web).getLastLoadedUrl()));
+                if (!call.find()) throw new IllegalArgumentException("no button on the page in " + w[1]);
+                Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+                bridge.getClass().getMethod(call.group(2)).invoke(bridge);
+                break;
+            default: System.out.println("  (unknown: type, click, select, row, swipe, pull, allow, push, press, back, quit)");
         }
     }
 
@@ -188,6 +204,18 @@ public class AppHost {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** The page at url, as the server stand-in answers it. */
+    private String page(String url) throws IOException {
+        if (url == null) throw new IllegalArgumentException("no page loaded");
+        if (!url.equals(pageUrl)) {
+            try (InputStream in = new URL(url).openStream()) {
+                page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            pageUrl = url;
+        }
+        return page;
     }
 
     /** An intent in full: Intent.toString() hides its data and extras. */
@@ -250,7 +278,7 @@ public class AppHost {
         }
     }
 
-    private void print() {
+    private void print() throws IOException {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -266,7 +294,7 @@ public class AppHost {
         print(screens.peek().getWindow().getDecorView(), "  ");
     }
 
-    private void print(View view, String indent) {
+    private void print(View view, String indent) throws IOException {
         if (!view.isShown()) return;
         String name = view.getId() > 0 ? "[" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(view.getId()) + "] " : "";
         if (view instanceof Spinner) {
@@ -284,6 +312,10 @@ public class AppHost {
                 System.out.println(indent + "  row " + list.getChildAdapterPosition(list.getChildAt(i)) + ":");
                 print(list.getChildAt(i), indent + "    ");
             }
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println(indent + name + "page " + url);
+            System.out.println(indent + "  " + page(url).replaceAll("(?s)<head>.*</head>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         } else if (view instanceof ViewGroup) {
             if (view.hasOnClickListeners() && !name.isEmpty()) System.out.println(indent + name + "(tap)");
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
