@@ -20,10 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.*;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.*;
-import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 
 import okhttp3.OkHttpClient;
 
@@ -92,10 +91,8 @@ public class StarlineGaliTest {
 
     /** Declares a market's result of the day as the server's operator does, and returns it. */
     private static String declare(String market) throws IOException {
-        URL url = new URL(System.getProperty("matka365.server") + "declare.php?game=" + URLEncoder.encode(market, "UTF-8"));
-        try (Reader in = new InputStreamReader(url.openConnection(Proxy.NO_PROXY).getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, JsonObject.class).get("result").getAsString();
-        }
+        String url = System.getProperty("matka365.server") + "declare.php?game=" + URLEncoder.encode(market, "UTF-8");
+        return new Gson().fromJson(fetch(url, null), JsonObject.class).get("result").getAsString();
     }
 
     @Test
