@@ -431,10 +431,11 @@ public class MatkaServer {
         }
         String today = format("dd-MM-yyyy", new Date());
         String[] d = draw(m.name, today);
+        String key = m.name + "|" + today;
         int settled = 0, won = 0;
         synchronized (pending) {
-            declared.add(m.name + "|" + today);
-            List<Bid> bids = pending.remove(m.name + "|" + today);
+            declared.add(key);
+            List<Bid> bids = pending.remove(key);
             for (Bid b : bids != null ? bids : Collections.<Bid>emptyList()) {
                 settled++;
                 String hit = b.digit.length() == 2 ? d[1] : b.session.equals("OPEN") ? d[1].substring(0, 1) : d[1].substring(1);
