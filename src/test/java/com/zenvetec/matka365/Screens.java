@@ -14,9 +14,12 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -32,6 +35,18 @@ final class Screens {
 
     static MatkaServer startServer() throws IOException {
         return MatkaServer.start(Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT));
+    }
+
+    /** Stops the stand-in and answers every request on its port with HTTP 500 until closed: a server that fails. */
+    static AutoCloseable serverErrors(MatkaServer server) throws IOException {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT)), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return () -> failing.stop(0);
     }
 
     /** Runs the main looper until the condition holds: the app's requests are answered on other threads. */
