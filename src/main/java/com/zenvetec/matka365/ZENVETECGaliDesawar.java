@@ -31,6 +31,7 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECGaliDesawar extends AppCompatActivity
@@ -87,6 +88,10 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
                     @Override
                     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response)
                     {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if(!response.body().isStatus()){
                             Toast.makeText(ZENVETECGaliDesawar.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -180,6 +185,10 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response)
             {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus())
                 {
                     GReferal adapter = new GReferal(ZENVETECGaliDesawar.this.getBaseContext(), response.body().getGame(),"2");

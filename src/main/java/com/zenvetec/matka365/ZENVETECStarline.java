@@ -31,6 +31,7 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECStarline extends AppCompatActivity {
@@ -84,6 +85,10 @@ public class ZENVETECStarline extends AppCompatActivity {
                     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
 
 
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if(!response.body().isStatus()){
                             Toast.makeText(ZENVETECStarline.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -187,6 +192,10 @@ public class ZENVETECStarline extends AppCompatActivity {
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
 
 
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(response.body().isStatus()) {
                     SReferal adapter = new SReferal(getBaseContext() , response.body().getGame(),"1");
                     adapter.setOnItemClickListener(new SReferal.OnItemClickListener() {

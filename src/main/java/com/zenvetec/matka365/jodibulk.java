@@ -36,11 +36,13 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class jodibulk extends AppCompatActivity {
     LinearLayout parentLayout1;
     TextToSpeech textToSpeech;
+    CountDownTimer countDownTimer;
     String opentime, closetime;
     LinearLayout parentLayout;
     TextView bidd, point, totalbidd, totalpointt, pointt, pana;
@@ -76,7 +78,7 @@ public class jodibulk extends AppCompatActivity {
 
             long durationInMillis = currentTimeMillis - examTimeMillis;
 
-            CountDownTimer countDownTimer = new CountDownTimer(durationInMillis, 1000) {
+            countDownTimer = new CountDownTimer(durationInMillis, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
@@ -322,10 +324,13 @@ public class jodibulk extends AppCompatActivity {
                                     String vvv="";
                                     String[] narr=values.split(",");
                                     String[] narr2 =amountss.split(",");
+                                    boolean dropped=false;
                                     for(int i=0;i<narr.length;i++){
-                                        if(!narr[i].equals(pana.getText().toString())){
+                                        if(dropped || !narr[i].equals(pana.getText().toString()) || !narr2[i].equals(ss1)){
                                             vv +=narr[i]+",";
                                             vvv +=narr2[i]+",";
+                                        }else {
+                                            dropped=true;
                                         }
                                     }
                                     values = vv;
@@ -423,6 +428,10 @@ public class jodibulk extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
 
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if (response.body().isStatus()){
 
                             if (!TextUtils.isEmpty(ShareprefManager.getExamData("sounds",getApplicationContext()))){
@@ -458,5 +467,11 @@ public class jodibulk extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }
