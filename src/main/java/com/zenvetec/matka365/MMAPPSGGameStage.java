@@ -49,7 +49,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.after(ten) || userDate.before(eighteen))
+                    if(userDate.before(eighteen))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","8");
@@ -89,7 +89,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.after(ten) || userDate.before(eighteen))
+                    if(userDate.before(eighteen))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","9");
@@ -129,7 +129,7 @@ public class MMAPPSGGameStage extends AppCompatActivity {
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.after(ten) || userDate.before(eighteen))
+                    if(userDate.before(eighteen))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","10");

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class singledigitbulk extends AppCompatActivity {
@@ -63,6 +64,8 @@ private TextView bid, points;
     Spinner outputt;
 
     TextToSpeech textToSpeech;
+
+    CountDownTimer openTimer, closeTimer;
 
     RelativeLayout progress;
     private boolean[] bidd = new boolean[10];
@@ -133,7 +136,7 @@ private TextView bid, points;
             long currentTimeMillis = userDate.getTime();
 
             long timeDifferenceMillis = openTimeMillis -  currentTimeMillis;
-            CountDownTimer countDownTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
+            openTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
@@ -153,7 +156,7 @@ private TextView bid, points;
                 }
             };
 
-            countDownTimer.start();
+            openTimer.start();
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -165,7 +168,7 @@ private TextView bid, points;
             long closeTimeMillis = opensTimes.getTime();
             long currentTimeMillis = userDate.getTime();
             long timeDifferenceMillis = closeTimeMillis -  currentTimeMillis;
-            CountDownTimer countDownTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
+            closeTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
@@ -181,7 +184,7 @@ private TextView bid, points;
                     countdownTextView2.setVisibility(View.GONE);
                 }
             };
-            countDownTimer.start();
+            closeTimer.start();
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -339,7 +342,9 @@ private TextView bid, points;
         api api1 = RetrofitClient.getRetrofit().create(api.class);
         String token = ShareprefManager.getExamData("TOKEN", singledigitbulk.this);
         String username = ShareprefManager.getExamData("USERNAME", singledigitbulk.this);
-        Integer.parseInt(amountEditText.getText().toString());
+        if (amountEditText.getText().length() > 0) {
+            Integer.parseInt(amountEditText.getText().toString());
+        }
 
         Call<GameResultResponse> call;
         if (outputt.getSelectedItem().toString().equals("Open")) {
@@ -360,7 +365,7 @@ private TextView bid, points;
             String Hr = String.valueOf((rightNow.get(Calendar.HOUR_OF_DAY)));
             String Mm = String.valueOf(rightNow.get(Calendar.MINUTE));
             Date cutseconds = sdf.parse(Hr+":"+Mm);
-            if (cutseconds.before(userDate)||!outputt.getSelectedItem().toString().equals("close")){
+            if (cutseconds.before(userDate)||!outputt.getSelectedItem().toString().equals("Open")){
                 if (!cutseconds.before(opensTimes)){
                     Toast.makeText(this, "Time Up !",Toast.LENGTH_SHORT).show();
                     return;
@@ -379,6 +384,10 @@ private TextView bid, points;
         call.enqueue(new Callback<GameResultResponse>() {
             @Override
             public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()){
                     Toast.makeText(singledigitbulk.this, "Successfully Bid !", Toast.LENGTH_SHORT).show();
                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("sounds",getApplicationContext()))) {
@@ -404,4 +413,10 @@ private TextView bid, points;
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        openTimer.cancel();
+        closeTimer.cancel();
+        super.onDestroy();
+    }
 }
