@@ -79,6 +79,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 Date userDate = parser.parse(CurrentTime_);
                 if (userDate.after(eighteen) && userDate.before(ten)) {
                     ss = "1";
+                    holder.playy.setImageResource(R.drawable.logo);
                     holder.statuss.setText("Betting is Running Now");
                     holder.statuss.setTextColor(Color.parseColor("#008000"));
                     holder.TextStatus.setText(data.getMarket_status());

@@ -57,6 +57,10 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
 
 
         holder.TextDate.setText(data.getDate());
+        holder.Textone.setText("");
+        holder.Textthree.setText("");
+        holder.Texttwo.setText("");
+        holder.Texttwo.setTextColor(Color.BLACK);
         if (!TextUtils.isEmpty(data.getOne())) {
             holder.Textone.setText(h[0]+"\n"+h[1]+"\n"+h[2]);
         }

@@ -82,6 +82,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
 
                 if (userDate.after(eighteen) && userDate.before(ten)) {
                     ss = "1";
+                    userViewHolder.ImageViews.setImageResource(R.drawable.logo);
                     userViewHolder.statuss.setText("Betting is Running Now");
                     userViewHolder.statuss.setTextColor(Color.parseColor("#008000"));
                     userViewHolder.TextStatus.setText(data.getMarket_status());
