@@ -54,6 +54,7 @@ public class MarketBidTest {
         click(game, R.id.button3);
         click(game, R.id.button7);
         assertEquals("40/20/2/60", texts(game, R.id.add3, R.id.add7, R.id.bid, R.id.points));
+        type(game, R.id.amounttype, ""); // the digits hold the bids: the points field may be cleared
         assertEquals("940", submit(game));
     }
 
@@ -71,7 +72,7 @@ public class MarketBidTest {
     }
 
     @Test
-    public void digitsRefuseMissingOrTooFewPointsAndBidsPastTheWalletOrTheClose() {
+    public void digitsRefuseMissingOrTooFewPointsBidsPastTheWalletOrTheirSessionAndAServerError() throws Exception {
         logIn(server, "9000000003");
         singledigitbulk game = start(singledigitbulk.class, game("KALYAN", "00:00", "23:59"));
         for (String points : new String[]{"", "0", "9"}) {
@@ -92,7 +93,25 @@ public class MarketBidTest {
         click(late, R.id.button1);
         click(late, R.id.runsbutton);
         assertEquals("Time Up !", toast());
+        ShadowToast.reset();
+        singledigitbulk opened = start(singledigitbulk.class, game("KALYAN", "00:00", "23:59").putExtra("disable", "enable"));
+        type(opened, R.id.amounttype, "10"); // opened before the open time, and the Open session is kept
+        click(opened, R.id.button1);
+        click(opened, R.id.runsbutton);
+        assertEquals("Time Up !", toast());
+        ShadowToast.reset();
+        Intent closed = new Intent(RuntimeEnvironment.getApplication(), MMAPPSGGameStage.class)
+                .putExtra("gamename", "KALYAN").putExtra("opentime", "00:00").putExtra("closetime", "00:00");
+        click(start(MMAPPSGGameStage.class, closed), R.id.single);
+        assertEquals("Time Up !", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        try (AutoCloseable down = serverErrors(server)) {
+            click(game, R.id.runsbutton);
+            toast("HTTP 500 Internal Server Error");
+            assertEquals(View.GONE, game.findViewById(R.id.progress).getVisibility());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -134,6 +153,16 @@ public class MarketBidTest {
         assertEquals("1\n2\n8", say(list.getChildAt(0), R.id.one));
         assertEquals("3\n7\n0", say(list.getChildAt(0), R.id.three));
         assertEquals("", say(list.getChildAt(1), R.id.one));
+
+        ArrayList<DashboardGameResult> days = new ArrayList<>(); // a row scrolled into view reuses one scrolled out
+        for (int i = 0; i < 200; i++) days.add(i < 199 ? rows.get(0) : new DashboardGameResult("02-12", "", "12", ""));
+        RecyclerView scrolled = start(ZENVETECChart.class, intent.putExtra("list", days)).findViewById(R.id.recycler_view);
+        listRow(scrolled, 0);
+        scrolled.scrollBy(0, 100000); // a fling to the end
+        View last = listRow(scrolled, 199);
+        assertEquals("12", say(last, R.id.two));
+        assertEquals(Color.BLACK, ((TextView) last.findViewById(R.id.two)).getCurrentTextColor());
+        assertEquals("", say(last, R.id.one) + say(last, R.id.three));
     }
 
     /** What the game stage hands singledigitbulk for a main market whose single digit game is opened. */

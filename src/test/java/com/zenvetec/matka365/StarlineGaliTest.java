@@ -19,6 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -103,20 +104,20 @@ public class StarlineGaliTest {
         assertEquals("10/95/10/950", texts(gali, R.id.put2, R.id.put3));
         play(gali, "DESAWAR");
         jodibulk game = next(jodibulk.class);
-        jodis(game, "20", "45", "67");
+        jodis(game, "20", "45", "67", "45");
         jodis(game, "30", "89");
         ViewGroup rows = game.findViewById(R.id.parent_layout);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("90", text(game, R.id.points));
+        ((ViewGroup) rows.getChildAt(2)).getChildAt(2).performClick(); // delete the second 45: the first stays
         assertEquals(3, rows.getChildCount());
-        assertEquals("70", text(game, R.id.points));
-        ((ViewGroup) rows.getChildAt(1)).getChildAt(2).performClick(); // delete 67
-        assertEquals(2, rows.getChildCount());
-        assertEquals("2/50", texts(game, R.id.bid, R.id.points));
+        assertEquals("3/70", texts(game, R.id.bid, R.id.points));
         click(game, R.id.submitbids);
         assertEquals(View.VISIBLE, game.findViewById(R.id.visible1).getVisibility());
-        assertEquals("2/50/1000/950", texts(game, R.id.totalbid, R.id.totalpoint, R.id.wallett, R.id.after));
+        assertEquals("3/70/1000/930", texts(game, R.id.totalbid, R.id.totalpoint, R.id.wallett, R.id.after));
         click(game, R.id.submitted);
-        assertEquals("950", wallet());
-        String last = history(gali, R.id.rates, "Bid History", 2);
+        assertEquals("930", wallet());
+        String last = history(gali, R.id.rates, "Bid History", 3);
         assertTrue(last, last.startsWith("Bid on 89 ") && last.endsWith(" - DESAWAR / - 30"));
     }
 
@@ -167,6 +168,30 @@ public class StarlineGaliTest {
         ZENVETECMain_Screen home = next(ZENVETECMain_Screen.class);
         waitFor(() -> "1".equals(ShareprefManager.getExamData(pref, home)));
         return home;
+    }
+
+    @Test
+    public void serverErrorsAreShownOnTheListsTheirSwitchesAndAJodiBid() throws Exception {
+        ZENVETECMain_Screen home = logIn(server, "9100000007");
+        click(home, R.id.galidesawar);
+        play(next(ZENVETECGaliDesawar.class), "DESAWAR");
+        jodibulk game = next(jodibulk.class);
+        jodis(game, "10", "45");
+        try (AutoCloseable down = serverErrors(server)) {
+            click(game, R.id.submitted);
+            toast("HTTP 500 Internal Server Error");
+            assertEquals(View.GONE, game.findViewById(R.id.progress).getVisibility());
+            for (int list : new int[]{R.id.starline, R.id.galidesawar}) {
+                ShadowToast.reset();
+                click(home, list);
+                Class<? extends Activity> opened = list == R.id.starline ? ZENVETECStarline.class : ZENVETECGaliDesawar.class;
+                Activity screen = next(opened);
+                waitFor(() -> screen.findViewById(R.id.progress).getVisibility() == View.GONE);
+                assertNull(((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter());
+                screen.findViewById(R.id.abcccc3).performClick();
+                toast("HTTP 500 Internal Server Error");
+            }
+        }
     }
 
     @Test
