@@ -48,6 +48,7 @@ import java.net.URLEncoder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Logins extends AppCompatActivity {
@@ -198,6 +199,10 @@ public class Logins extends AppCompatActivity {
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     whatsapp.setOnClickListener(new View.OnClickListener() {
 
@@ -345,6 +350,10 @@ public class Logins extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     if (TextUtils.isEmpty(otp)) {
                         num_input.setEnabled(false);

@@ -30,6 +30,7 @@ import java.util.HashSet;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECMain_Screen extends AppCompatActivity {
@@ -105,6 +106,10 @@ public class ZENVETECMain_Screen extends AppCompatActivity {
         call.enqueue(new Callback<DashboardResponse>() {
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     DashboardResponse body = response.body();
                     ShareprefManager.setExamData("wallet", body.getWallet(), ZENVETECMain_Screen.this);

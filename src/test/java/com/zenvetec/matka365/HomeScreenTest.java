@@ -115,4 +115,16 @@ public class HomeScreenTest {
         start(ZENVETECMain_Screen.class);
         waitFor(() -> "No Internet Connection !".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void aDashboardAnsweredWithAnErrorSaysSoAndKeepsTheStoredWallet() throws Exception {
+        logIn(server, "9876543210");
+        try (AutoCloseable down = serverErrors(server)) {
+            ZENVETECMain_Screen home = start(ZENVETECMain_Screen.class);
+            waitFor(() -> "No Internet Connection !".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("1000", text(home, R.id.wallet));
+            assertNull(((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter());
+            assertFalse(home.findViewById(R.id.progress).isShown());
+        }
+    }
 }

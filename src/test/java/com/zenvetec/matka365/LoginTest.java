@@ -104,6 +104,20 @@ public class LoginTest {
     }
 
     @Test
+    public void aServerThatAnswersWithAnErrorIsShownAsAFailure() throws Exception {
+        try (AutoCloseable down = serverErrors(server)) {
+            Logins login = start(Logins.class);
+            waitFor(() -> "No Internet Connection !".equals(toast()));
+            assertFalse(login.findViewById(R.id.whatsapp).hasOnClickListeners());
+            type(login, R.id.num_input, MOBILE);
+            click(login, R.id.send_otp_btn);
+            waitFor(() -> "Check Internet Connection ! Ask Your Administer".equals(toast()));
+            assertFalse(shown(login, R.id.progress) || shown(login, R.id.goback));
+            assertEquals("", ShareprefManager.getExamData("TOKEN", login));
+        }
+    }
+
+    @Test
     public void bothWhatsAppCardsOpenTheSendLinkWithTheServersNumber() {
         Logins login = start(Logins.class);
         waitFor(() -> login.findViewById(R.id.whatsappcardd).hasOnClickListeners());
