@@ -3,6 +3,7 @@ package com.zenvetec.matka365;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -224,6 +225,8 @@ public class Logins extends AppCompatActivity {
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Logins.this, "WhatsApp Not Installed !", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -248,6 +251,8 @@ public class Logins extends AppCompatActivity {
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Logins.this, "WhatsApp Not Installed !", Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -135,6 +135,18 @@ public class LoginTest {
         assertEquals("com.whatsapp", plain.getPackage());
     }
 
+    @Test
+    public void withoutWhatsAppTheSupportCardsSaySo() {
+        Logins login = start(Logins.class);
+        waitFor(() -> login.findViewById(R.id.whatsappcardd).hasOnClickListeners());
+        shadowOf(app).checkActivities(true);
+        click(login, R.id.whatsapp);
+        click(login, R.id.whatsappcardd);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("WhatsApp Not Installed !", toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private static void push(ZENVETECFirebaseMessagingService service, String... keysAndValues) {
         Bundle message = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) message.putString(keysAndValues[i], keysAndValues[i + 1]);
