@@ -108,6 +108,8 @@ public class Logins extends AppCompatActivity {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                num_input.setEnabled(true);
+                num_input.setClickable(true);
                 num_input.setText("");
                 otplayoput.setVisibility(View.GONE);
                 first.setVisibility(View.VISIBLE);

@@ -83,13 +83,19 @@ public class LoginTest {
     }
 
     @Test
-    public void changeNumberBringsBackAnEmptyNumberField() {
+    public void changeNumberOrBackBringsBackAnEmptyNumberField() {
         Logins login = sendOtp(start(Logins.class));
         click(login, R.id.goback);
         View number = login.findViewById(R.id.num_input);
         assertTrue(number.isShown() && number.isEnabled());
         assertEquals("", text(login, R.id.num_input));
         assertFalse(shown(login, R.id.otpviewww) || shown(login, R.id.goback));
+
+        sendOtp(login);
+        click(login, R.id.back);
+        assertTrue(number.isShown() && number.isEnabled());
+        assertEquals("", text(login, R.id.num_input));
+        assertFalse(shown(login, R.id.otpviewww));
     }
 
     @Test
