@@ -176,26 +176,26 @@ public class Logins extends AppCompatActivity {
             }
         });
 
+        FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseMessaging.getInstance().subscribeToTopic("crazymatka");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            FirebaseApp.initializeApp(getApplicationContext());
-            FirebaseMessaging.getInstance().subscribeToTopic("crazymatka");
             NotificationChannel notificationChannel = new NotificationChannel("EDUHUB", "EDUHUB", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("EDUHUB");
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
-            FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
-                        @Override
-                        public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                            if (task.isSuccessful()) {
-                                token = task.getResult().getToken();
-                            } else {
-                                Log.d("device id is", task.getException().toString());
-                            }
-
-                        }
-                    });
         }
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                    @Override
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                        if (task.isSuccessful()) {
+                            token = task.getResult().getToken();
+                        } else {
+                            Log.d("device id is", task.getException().toString());
+                        }
+
+                    }
+                });
 
         com.zenvetec.matka365.api.api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
         Call<RegistrationResponse> call = api.WHATSAPP(new TransferSendData("", "", getString(R.string.subdomain), "", ""));
