@@ -323,10 +323,10 @@ public class Logins extends AppCompatActivity {
 
                                 }
                             }.start();
-                            login(num_input.getText().toString(), num_input2.getText().toString());
+                            login(num_input.getText().toString(), "");
                         }
                     });
-                    login(num_input.getText().toString(), num_input2.getText().toString());
+                    login(num_input.getText().toString(), "");
                 }
             }
         });
@@ -336,6 +336,7 @@ public class Logins extends AppCompatActivity {
             public void onClick(View v) {
                 if (!num_input2.getText().toString().isEmpty() && num_input2.getText().toString().length() != 4) {
                     Toast.makeText(Logins.this, "Fill OTP Properly", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 login(num_input.getText().toString(), num_input2.getText().toString());
