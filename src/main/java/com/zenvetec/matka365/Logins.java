@@ -413,6 +413,14 @@ public class Logins extends AppCompatActivity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private boolean isAppInstalled(String s, PackageManager pm) {
         try {
             pm.getPackageInfo(s, PackageManager.GET_ACTIVITIES);
