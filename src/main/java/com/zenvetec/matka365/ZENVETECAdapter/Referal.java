@@ -92,6 +92,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                     holder.TextStatus.setTextColor(Color.parseColor("#4CAF50"));
                     holder.statuss.setText("Betting is Running Now");
                     holder.statuss.setTextColor(Color.parseColor("#008000"));
+                    holder.playy.setImageResource(R.drawable.logo);
                 } else {
                     ss="2";
                     holder.TextStatus.setText("Market Close");
