@@ -3,6 +3,7 @@ package com.zenvetec.matka365;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import java.net.URLEncoder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Logins extends AppCompatActivity {
@@ -106,6 +108,8 @@ public class Logins extends AppCompatActivity {
                     countDownTimer.cancel();
                     countDownTimer = null;
                 }
+                num_input.setEnabled(true);
+                num_input.setClickable(true);
                 num_input.setText("");
                 otplayoput.setVisibility(View.GONE);
                 first.setVisibility(View.VISIBLE);
@@ -172,32 +176,36 @@ public class Logins extends AppCompatActivity {
             }
         });
 
+        FirebaseApp.initializeApp(getApplicationContext());
+        FirebaseMessaging.getInstance().subscribeToTopic("crazymatka");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            FirebaseApp.initializeApp(getApplicationContext());
-            FirebaseMessaging.getInstance().subscribeToTopic("crazymatka");
             NotificationChannel notificationChannel = new NotificationChannel("EDUHUB", "EDUHUB", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("EDUHUB");
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
-            FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
-                        @Override
-                        public void onComplete(@NonNull Task<InstanceIdResult> task) {
-                            if (task.isSuccessful()) {
-                                token = task.getResult().getToken();
-                            } else {
-                                Log.d("device id is", task.getException().toString());
-                            }
-
-                        }
-                    });
         }
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+                    @Override
+                    public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                        if (task.isSuccessful()) {
+                            token = task.getResult().getToken();
+                        } else {
+                            Log.d("device id is", task.getException().toString());
+                        }
+
+                    }
+                });
 
         com.zenvetec.matka365.api.api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
         Call<RegistrationResponse> call = api.WHATSAPP(new TransferSendData("", "", getString(R.string.subdomain), "", ""));
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     whatsapp.setOnClickListener(new View.OnClickListener() {
 
@@ -219,6 +227,8 @@ public class Logins extends AppCompatActivity {
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Logins.this, "WhatsApp Not Installed !", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -243,6 +253,8 @@ public class Logins extends AppCompatActivity {
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(Logins.this, "WhatsApp Not Installed !", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -311,10 +323,10 @@ public class Logins extends AppCompatActivity {
 
                                 }
                             }.start();
-                            login(num_input.getText().toString(), num_input2.getText().toString());
+                            login(num_input.getText().toString(), "");
                         }
                     });
-                    login(num_input.getText().toString(), num_input2.getText().toString());
+                    login(num_input.getText().toString(), "");
                 }
             }
         });
@@ -324,6 +336,7 @@ public class Logins extends AppCompatActivity {
             public void onClick(View v) {
                 if (!num_input2.getText().toString().isEmpty() && num_input2.getText().toString().length() != 4) {
                     Toast.makeText(Logins.this, "Fill OTP Properly", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 login(num_input.getText().toString(), num_input2.getText().toString());
@@ -345,6 +358,10 @@ public class Logins extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     if (TextUtils.isEmpty(otp)) {
                         num_input.setEnabled(false);
@@ -396,6 +413,14 @@ public class Logins extends AppCompatActivity {
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private boolean isAppInstalled(String s, PackageManager pm) {
         try {
             pm.getPackageInfo(s, PackageManager.GET_ACTIVITIES);

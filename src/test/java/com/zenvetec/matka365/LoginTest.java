@@ -83,13 +83,19 @@ public class LoginTest {
     }
 
     @Test
-    public void changeNumberBringsBackAnEmptyNumberField() {
+    public void changeNumberOrBackBringsBackAnEmptyNumberField() {
         Logins login = sendOtp(start(Logins.class));
         click(login, R.id.goback);
         View number = login.findViewById(R.id.num_input);
         assertTrue(number.isShown() && number.isEnabled());
         assertEquals("", text(login, R.id.num_input));
         assertFalse(shown(login, R.id.otpviewww) || shown(login, R.id.goback));
+
+        sendOtp(login);
+        click(login, R.id.back);
+        assertTrue(number.isShown() && number.isEnabled());
+        assertEquals("", text(login, R.id.num_input));
+        assertFalse(shown(login, R.id.otpviewww));
     }
 
     @Test
@@ -101,6 +107,20 @@ public class LoginTest {
         click(login, R.id.send_otp_btn);
         waitFor(() -> "Check Internet Connection ! Ask Your Administer".equals(toast()));
         assertFalse(shown(login, R.id.progress) || shown(login, R.id.goback));
+    }
+
+    @Test
+    public void aServerThatAnswersWithAnErrorIsShownAsAFailure() throws Exception {
+        try (AutoCloseable down = serverErrors(server)) {
+            Logins login = start(Logins.class);
+            waitFor(() -> "No Internet Connection !".equals(toast()));
+            assertFalse(login.findViewById(R.id.whatsapp).hasOnClickListeners());
+            type(login, R.id.num_input, MOBILE);
+            click(login, R.id.send_otp_btn);
+            waitFor(() -> "Check Internet Connection ! Ask Your Administer".equals(toast()));
+            assertFalse(shown(login, R.id.progress) || shown(login, R.id.goback));
+            assertEquals("", ShareprefManager.getExamData("TOKEN", login));
+        }
     }
 
     @Test
@@ -119,6 +139,18 @@ public class LoginTest {
         Intent plain = shadowOf(app).getNextStartedActivity();
         assertTrue(plain.getDataString().startsWith("https://api.whatsapp.com/send?phone=9876543210&text=Hello+Kalyan"));
         assertEquals("com.whatsapp", plain.getPackage());
+    }
+
+    @Test
+    public void withoutWhatsAppTheSupportCardsSaySo() {
+        Logins login = start(Logins.class);
+        waitFor(() -> login.findViewById(R.id.whatsappcardd).hasOnClickListeners());
+        shadowOf(app).checkActivities(true);
+        click(login, R.id.whatsapp);
+        click(login, R.id.whatsappcardd);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("WhatsApp Not Installed !", toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static void push(ZENVETECFirebaseMessagingService service, String... keysAndValues) {
