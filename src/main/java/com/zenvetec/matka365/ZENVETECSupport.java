@@ -130,8 +130,8 @@ public class ZENVETECSupport extends AppCompatActivity {
         // url for our brain
         String url = "http://api.brainshop.ai/get?bid=YOUR_BRAIN_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(usermsg);
 
-        // creating a variable for our request queue.
-        RequestQueue queue = Volley.newRequestQueue(ZENVETECSupport.this);
+        // the screen's request queue, made in onCreate.
+        RequestQueue queue = mRequestQueue;
 
         // on below line we are making a json object request for a get request and passing our url .
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

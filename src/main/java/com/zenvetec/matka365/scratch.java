@@ -15,6 +15,7 @@ public class scratch extends AppCompatActivity {
 
     ObjectAnimator scaleX;
     ObjectAnimator scaleY;
+    boolean pulseRestarted;
     LinearLayout revealLayout;
 
     @Override
@@ -54,7 +55,10 @@ public class scratch extends AppCompatActivity {
             @Override
             public void onRevealPercentChangedListener(ScratchImageView siv, float percent) {
                 // restart the pulse animation once more than 10% is scratched
-                if (percent > 0.1F) applyScratchAnimation();
+                if (percent > 0.1F && !pulseRestarted) {
+                    pulseRestarted = true;
+                    applyScratchAnimation();
+                }
 
             }
         });
