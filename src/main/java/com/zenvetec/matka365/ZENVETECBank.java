@@ -18,6 +18,7 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECBank extends AppCompatActivity {
@@ -116,6 +117,10 @@ public class ZENVETECBank extends AppCompatActivity {
                     call.enqueue(new Callback<UpdateResponse>() {
                         @Override
                         public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             if (response.body().isStatus()==true)
                             {
                                 ShareprefManager.setExamData("BANK",bank.getText().toString(),ZENVETECBank.this);

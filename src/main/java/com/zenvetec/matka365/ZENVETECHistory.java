@@ -22,6 +22,7 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECHistory extends AppCompatActivity {
@@ -58,6 +59,10 @@ public class ZENVETECHistory extends AppCompatActivity {
         call.enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().isStatus()) {
                     if ("passbook".equals(types)) {
                         PassbookAdapter itemadapter = new PassbookAdapter(getBaseContext(), response.body().getData());

@@ -19,6 +19,7 @@ import com.zenvetec.matka365.storage.ShareprefManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECPaymentPage extends AppCompatActivity {
@@ -69,6 +70,10 @@ public class ZENVETECPaymentPage extends AppCompatActivity {
                 call.enqueue(new Callback<UpdateResponse>() {
                     @Override
                     public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         progress.setVisibility(View.GONE);
                         if (response.body().isStatus()) {
                             ShareprefManager.setExamData(key, num, ZENVETECPaymentPage.this);

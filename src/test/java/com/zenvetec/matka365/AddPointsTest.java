@@ -100,5 +100,12 @@ public class AddPointsTest {
                 assertEquals(rows[r][i], ((TextView) row.findViewById(ids[i])).getText().toString());
             }
         }
+
+        try (AutoCloseable down = serverErrors(server)) {
+            click(home, R.id.passbook);
+            ZENVETECHistory failing = next(ZENVETECHistory.class);
+            waitFor(() -> failing.findViewById(R.id.progress).getVisibility() == View.GONE);
+        }
+        assertEquals("No Internet Connection !", ShadowToast.getTextOfLatestToast());
     }
 }

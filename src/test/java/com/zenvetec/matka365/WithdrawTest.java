@@ -3,6 +3,7 @@ package com.zenvetec.matka365;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void aUpiNumberSavedFromItsCardLetsAWithdrawGoThroughThatIsListedPending() {
+    public void aUpiNumberSavedFromItsCardLetsAWithdrawGoThroughThatIsListedPending() throws Exception {
         ZENVETECWithdrawPoint screen = withdrawScreen();
         click(screen, R.id.card7);
         ZENVETECPaymentPage page = next(ZENVETECPaymentPage.class);
@@ -95,6 +96,17 @@ public class WithdrawTest {
         assertEquals("- 600", rowText(list, 0, R.id.amount));
 
         logInAgain();
+        assertEquals("9000000001", pref("GPAY"));
+
+        click(again, R.id.card7);
+        ZENVETECPaymentPage failing = next(ZENVETECPaymentPage.class);
+        type(failing, R.id.number, "9000000009");
+        try (AutoCloseable down = serverErrors(server)) {
+            click(failing, R.id.submit);
+            waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(View.GONE, failing.findViewById(R.id.progress).getVisibility());
+        assertFalse(failing.isFinishing());
         assertEquals("9000000001", pref("GPAY"));
     }
 
@@ -150,7 +162,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void bankDetailsAreSavedAndShownAgain() {
+    public void bankDetailsAreSavedAndShownAgain() throws Exception {
         ZENVETECWithdrawPoint screen = withdrawScreen();
         click(screen, R.id.card8);
         ZENVETECBank bank = next(ZENVETECBank.class);
@@ -169,6 +181,13 @@ public class WithdrawTest {
 
         logInAgain();
         assertEquals("RAVI KUMAR 123456789 SBIN0001234", pref("BANKNAME") + " " + pref("ACCOUNT") + " " + pref("IFSC"));
+
+        fill(again, "Union Bank", "Ravi Kumar", "987654321", "987654321", "MG Road", "UBIN0005678");
+        try (AutoCloseable down = serverErrors(server)) {
+            click(again, R.id.submit);
+            waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("123456789 SBIN0001234", pref("ACCOUNT") + " " + pref("IFSC"));
     }
 
     @Test
