@@ -39,6 +39,7 @@ import java.util.Date;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECWithdrawPoint extends AppCompatActivity {
@@ -271,6 +272,10 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                         call.enqueue(new Callback<RegistrationResponse>() {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                                                if (response.body() == null) {
+                                                    onFailure(call, new HttpException(response));
+                                                    return;
+                                                }
 
                                                 if (response.body().isStatus()) {
                                                     Toast.makeText(ZENVETECWithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -325,6 +330,10 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             call.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     if (response.body().isStatus()) {
                         WithdrawAdapter itemadapter = new WithdrawAdapter(getBaseContext(), response.body().getData());
