@@ -171,12 +171,12 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                     Integer MW=Integer.parseInt(ShareprefManager.getExamData("MW",ZENVETECWithdrawPoint.this));
                     Integer MAW=Integer.parseInt(ShareprefManager.getExamData("MAW",ZENVETECWithdrawPoint.this));
 
-                    if (Integer.parseInt(name.getText().toString()) < MW) {
+                    if (Double.parseDouble(name.getText().toString()) < MW) {
                         Toast.makeText(ZENVETECWithdrawPoint.this, "Minimum Point Withdraw is " + MW + " Rs", Toast.LENGTH_SHORT).show();
                         progress.setVisibility(View.GONE);
 
                     }else {
-                        if (Integer.parseInt(name.getText().toString()) > MAW) {
+                        if (Double.parseDouble(name.getText().toString()) > MAW) {
                             Toast.makeText(ZENVETECWithdrawPoint.this, "Maximum Point Withdraw is " + MAW + " Rs", Toast.LENGTH_SHORT).show();
                             progress.setVisibility(View.GONE);
                         }else{
