@@ -39,6 +39,7 @@ import java.util.Date;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ZENVETECWithdrawPoint extends AppCompatActivity {
@@ -170,12 +171,12 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                     Integer MW=Integer.parseInt(ShareprefManager.getExamData("MW",ZENVETECWithdrawPoint.this));
                     Integer MAW=Integer.parseInt(ShareprefManager.getExamData("MAW",ZENVETECWithdrawPoint.this));
 
-                    if (Integer.parseInt(name.getText().toString()) < MW) {
+                    if (Double.parseDouble(name.getText().toString()) < MW) {
                         Toast.makeText(ZENVETECWithdrawPoint.this, "Minimum Point Withdraw is " + MW + " Rs", Toast.LENGTH_SHORT).show();
                         progress.setVisibility(View.GONE);
 
                     }else {
-                        if (Integer.parseInt(name.getText().toString()) > MAW) {
+                        if (Double.parseDouble(name.getText().toString()) > MAW) {
                             Toast.makeText(ZENVETECWithdrawPoint.this, "Maximum Point Withdraw is " + MAW + " Rs", Toast.LENGTH_SHORT).show();
                             progress.setVisibility(View.GONE);
                         }else{
@@ -271,6 +272,10 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                         call.enqueue(new Callback<RegistrationResponse>() {
                                             @Override
                                             public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                                                if (response.body() == null) {
+                                                    onFailure(call, new HttpException(response));
+                                                    return;
+                                                }
 
                                                 if (response.body().isStatus()) {
                                                     Toast.makeText(ZENVETECWithdrawPoint.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -325,6 +330,10 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
             call.enqueue(new Callback<PaymentResponse>() {
                 @Override
                 public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
 
                     if (response.body().isStatus()) {
                         WithdrawAdapter itemadapter = new WithdrawAdapter(getBaseContext(), response.body().getData());
