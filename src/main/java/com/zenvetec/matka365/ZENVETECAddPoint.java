@@ -53,9 +53,9 @@ public class ZENVETECAddPoint extends AppCompatActivity {
                 Integer MD = Integer.parseInt(ShareprefManager.getExamData("MD", ZENVETECAddPoint.this));
                 Integer MAD = Integer.parseInt(ShareprefManager.getExamData("MAD", ZENVETECAddPoint.this));
 
-                if (Integer.parseInt(amount.getText().toString()) < MD) {
+                if (Double.parseDouble(amount.getText().toString()) < MD) {
                     Toast.makeText(ZENVETECAddPoint.this, "Minimum Deposit is " + MD + " Rs", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(amount.getText().toString()) > MAD) {
+                } else if (Double.parseDouble(amount.getText().toString()) > MAD) {
                     Toast.makeText(ZENVETECAddPoint.this, "Maximum Deposit is " + MAD + " Rs", Toast.LENGTH_SHORT).show();
                 } else {
                     api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
