@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenvetec.matka365.stubs.MatkaServer;
 import com.zenvetec.matka365.storage.ShareprefManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,14 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 final class Screens {
     private Screens() {}
 
+    private static int port() {
+        return Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT);
+    }
+
     static MatkaServer startServer() throws IOException {
-        return MatkaServer.start(Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT));
+        return MatkaServer.start(port());
     }
 
     /** Stops the stand-in and answers every request on its port with HTTP 500 until closed: a server that fails. */
     static AutoCloseable serverErrors(MatkaServer server) throws IOException {
         server.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("server.port", MatkaServer.DEFAULT_PORT)), 0);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         failing.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();

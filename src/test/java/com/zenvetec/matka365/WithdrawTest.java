@@ -103,7 +103,7 @@ public class WithdrawTest {
         type(failing, R.id.number, "9000000009");
         try (AutoCloseable down = serverErrors(server)) {
             click(failing, R.id.submit);
-            waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+            MarketBidTest.toast("HTTP 500 Internal Server Error");
         }
         assertEquals(View.GONE, failing.findViewById(R.id.progress).getVisibility());
         assertFalse(failing.isFinishing());
@@ -185,7 +185,7 @@ public class WithdrawTest {
         fill(again, "Union Bank", "Ravi Kumar", "987654321", "987654321", "MG Road", "UBIN0005678");
         try (AutoCloseable down = serverErrors(server)) {
             click(again, R.id.submit);
-            waitFor(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+            MarketBidTest.toast("HTTP 500 Internal Server Error");
         }
         assertEquals("123456789 SBIN0001234", pref("ACCOUNT") + " " + pref("IFSC"));
     }
