@@ -197,7 +197,7 @@ public class Logins extends AppCompatActivity {
                     }
                 });
 
-        com.zenvetec.matka365.api.api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
         Call<RegistrationResponse> call = api.WHATSAPP(new TransferSendData("", "", getString(R.string.subdomain), "", ""));
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
@@ -350,7 +350,7 @@ public class Logins extends AppCompatActivity {
 
     // An empty OTP requests a code for the number; a filled one logs in.
     private void login(String username, String otp) {
-        com.zenvetec.matka365.api.api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
         TextView textViews = findViewById(R.id.goback);
         progressBar.setVisibility(View.VISIBLE);
         String subdomain = getString(R.string.subdomain);

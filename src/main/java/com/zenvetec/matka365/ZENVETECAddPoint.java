@@ -58,7 +58,7 @@ public class ZENVETECAddPoint extends AppCompatActivity {
                 } else if (Double.parseDouble(amount.getText().toString()) > MAD) {
                     Toast.makeText(ZENVETECAddPoint.this, "Maximum Deposit is " + MAD + " Rs", Toast.LENGTH_SHORT).show();
                 } else {
-                    api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+                    api api = RetrofitClient.getRetrofit().create(api.class);
                     String token = ShareprefManager.getExamData("TOKEN", ZENVETECAddPoint.this);
                     String mobile = ShareprefManager.getExamData("USERNAME", ZENVETECAddPoint.this);
                     String orderid = String.valueOf(System.currentTimeMillis());

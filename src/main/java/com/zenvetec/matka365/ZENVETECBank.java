@@ -110,7 +110,7 @@ public class ZENVETECBank extends AppCompatActivity {
                 }
                 else
                     {
-                    com.zenvetec.matka365.api.api api= RetrofitClient.getRetrofit().create(api.class);
+                    api api= RetrofitClient.getRetrofit().create(api.class);
                     String token=ShareprefManager.getExamData("TOKEN",ZENVETECBank.this);
                     String username=ShareprefManager.getExamData("USERNAME",ZENVETECBank.this);
                     Call<UpdateResponse>call=api.UPDATE(new UpdateSendData(username,token,getString(R.string.subdomain),"","","",accountname.getText().toString(),account1.getText().toString(),ifsc.getText().toString(),"","","",branchaddress.getText().toString(),"","","","",bank.getText().toString(),""));

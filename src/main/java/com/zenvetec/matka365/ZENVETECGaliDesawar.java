@@ -52,7 +52,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gali_desawar);
 
-        SwitchMaterial abc3 = (SwitchMaterial) findViewById(R.id.abcccc3);
+        SwitchMaterial abc3 = findViewById(R.id.abcccc3);
 
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("galinotification",ZENVETECGaliDesawar.this)))
         {
@@ -113,7 +113,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
                 func();
             }
         });
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,14 +123,14 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
             }
         });
 
-        TextView put2= (TextView) findViewById(R.id.put2);
-        TextView put3= (TextView) findViewById(R.id.put3);
+        TextView put2= findViewById(R.id.put2);
+        TextView put3= findViewById(R.id.put3);
 
         put2.setText(ShareprefManager.getExamData("digit4", ZENVETECGaliDesawar.this)+"/"+ShareprefManager.getExamData("digit44", ZENVETECGaliDesawar.this));
         put3.setText(ShareprefManager.getExamData("digit5", ZENVETECGaliDesawar.this)+"/"+ShareprefManager.getExamData("digit55", ZENVETECGaliDesawar.this));
 
-        TextView txt1 = (TextView) findViewById(R.id.win);
-        TextView txt2 = (TextView) findViewById(R.id.rates);
+        TextView txt1 = findViewById(R.id.win);
+        TextView txt2 = findViewById(R.id.rates);
 
         txt1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,11 +172,11 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
         String token = ShareprefManager.getExamData("TOKEN", ZENVETECGaliDesawar.this);
         String username = ShareprefManager.getExamData("USERNAME", ZENVETECGaliDesawar.this);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ZENVETECGaliDesawar.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        final RelativeLayout progressBar = (RelativeLayout) findViewById(R.id.progress);
+        final RelativeLayout progressBar = findViewById(R.id.progress);
 
         Call<DashboardResponse> call = api.Dashboard (new Basic_SendData(username,token,getString(R.string.subdomain),"Galidisswar"));
 

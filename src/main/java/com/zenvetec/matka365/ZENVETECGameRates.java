@@ -18,20 +18,20 @@ public class ZENVETECGameRates extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_rates);
 
-        TextView put1 = (TextView) findViewById(R.id.put1);
-        TextView put2 = (TextView) findViewById(R.id.put2);
-        TextView put3 = (TextView) findViewById(R.id.put3);
-        TextView put4 = (TextView) findViewById(R.id.put4);
-        TextView put5 = (TextView) findViewById(R.id.put5);
-        TextView put6 = (TextView) findViewById(R.id.put6);
-        TextView put7 = (TextView) findViewById(R.id.put7);
-        TextView put9 = (TextView) findViewById(R.id.put9);
-        TextView put10 = (TextView) findViewById(R.id.put10);
-        TextView put11 = (TextView) findViewById(R.id.put111);
-        TextView put12 = (TextView) findViewById(R.id.put12);
-        TextView put111 = (TextView) findViewById(R.id.put11);
-        TextView put22 = (TextView) findViewById(R.id.put22);
-        TextView put33 = (TextView) findViewById(R.id.put33);
+        TextView put1 = findViewById(R.id.put1);
+        TextView put2 = findViewById(R.id.put2);
+        TextView put3 = findViewById(R.id.put3);
+        TextView put4 = findViewById(R.id.put4);
+        TextView put5 = findViewById(R.id.put5);
+        TextView put6 = findViewById(R.id.put6);
+        TextView put7 = findViewById(R.id.put7);
+        TextView put9 = findViewById(R.id.put9);
+        TextView put10 = findViewById(R.id.put10);
+        TextView put11 = findViewById(R.id.put111);
+        TextView put12 = findViewById(R.id.put12);
+        TextView put111 = findViewById(R.id.put11);
+        TextView put22 = findViewById(R.id.put22);
+        TextView put33 = findViewById(R.id.put33);
 
         put111.setText(ShareprefManager.getExamData("digit3", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit33", ZENVETECGameRates.this));
         put22.setText(ShareprefManager.getExamData("digit4", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit44", ZENVETECGameRates.this));
@@ -49,7 +49,7 @@ public class ZENVETECGameRates extends AppCompatActivity
         put7.setText(ShareprefManager.getExamData("sangam2", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("sangam22", ZENVETECGameRates.this));
 
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

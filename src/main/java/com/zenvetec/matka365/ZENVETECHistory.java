@@ -53,7 +53,7 @@ public class ZENVETECHistory extends AppCompatActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
         Call<PaymentResponse> call = api.PAYMENTT_RESPONSE_CALL(new PaymentSendData(token
                 , username, "", "", "", getString(R.string.subdomain), "", types));
         call.enqueue(new Callback<PaymentResponse>() {

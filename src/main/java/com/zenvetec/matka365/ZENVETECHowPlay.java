@@ -21,7 +21,7 @@ public class ZENVETECHowPlay extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_play);
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -32,10 +32,10 @@ public class ZENVETECHowPlay extends AppCompatActivity
             }
         });
 
-        Button submit1= (Button) findViewById(R.id.submit1);
-        Button submit2= (Button) findViewById(R.id.submit2);
-        Button submit3= (Button) findViewById(R.id.submit3);
-        Button submit4= (Button) findViewById(R.id.submit4);
+        Button submit1= findViewById(R.id.submit1);
+        Button submit2= findViewById(R.id.submit2);
+        Button submit3= findViewById(R.id.submit3);
+        Button submit4= findViewById(R.id.submit4);
 
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("video1",ZENVETECHowPlay.this)))
         {

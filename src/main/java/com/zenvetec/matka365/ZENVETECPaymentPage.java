@@ -63,7 +63,7 @@ public class ZENVETECPaymentPage extends AppCompatActivity {
                 String paytm = key.equals("PAYTM") ? num : "";
 
                 progress.setVisibility(View.VISIBLE);
-                com.zenvetec.matka365.api.api api = RetrofitClient.getRetrofit().create(api.class);
+                api api = RetrofitClient.getRetrofit().create(api.class);
                 String token = ShareprefManager.getExamData("TOKEN", ZENVETECPaymentPage.this);
                 String username = ShareprefManager.getExamData("USERNAME", ZENVETECPaymentPage.this);
                 Call<UpdateResponse> call = api.UPDATE(new UpdateSendData(username, token, getString(R.string.subdomain), gpay, phonepay, paytm, "", "", "", "", "", "", "", "", "", "", "", "", ""));

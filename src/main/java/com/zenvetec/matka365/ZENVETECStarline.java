@@ -120,7 +120,7 @@ public class ZENVETECStarline extends AppCompatActivity {
             }
         });
 
-        ImageView img1=(ImageView) findViewById(R.id.back);
+        ImageView img1=findViewById(R.id.back);
 
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class ZENVETECStarline extends AppCompatActivity {
         b11.setText(ShareprefManager.getExamData("star3", this) + "/" + ShareprefManager.getExamData("star33", this));
         b12.setText(ShareprefManager.getExamData("star4", this) + "/" + ShareprefManager.getExamData("star44", this));
 
-        TextView txt1 = (TextView) findViewById(R.id.win);
-        Button txt2 = (Button) findViewById(R.id.rates);
+        TextView txt1 = findViewById(R.id.win);
+        Button txt2 = findViewById(R.id.rates);
 
 
         txt1.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class ZENVETECStarline extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(ZENVETECStarline.this, com.zenvetec.matka365.ZENVETECHistory.class);
+                Intent myIntent = new Intent(ZENVETECStarline.this, ZENVETECHistory.class);
                 myIntent.putExtra("type", "Winning History");
                 myIntent.putExtra("types", "winning");
                 myIntent.putExtra("para", "1");
@@ -161,7 +161,7 @@ public class ZENVETECStarline extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(ZENVETECStarline.this, com.zenvetec.matka365.ZENVETECHistory.class);
+                Intent myIntent = new Intent(ZENVETECStarline.this, ZENVETECHistory.class);
                 myIntent.putExtra("type", "Bid History");
                 myIntent.putExtra("types", "sbid");
                 myIntent.putExtra("para", "1");

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,7 +112,7 @@ public class ZENVETECSupport extends AppCompatActivity {
     }
     private void sendMessage(String usermsg) {
         // below line is to hide the query hint.
-        ((TextView) findViewById(R.id.query)).setVisibility(View.GONE);
+        (findViewById(R.id.query)).setVisibility(View.GONE);
 
             messageModalArrayList.add(new MessageModel(usermsg, USER_KEY));
 

@@ -61,7 +61,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_point);
 
         String[] arraySpinner = new String[] {"Select Method","Google Pay", "PhonePe","Paytm","Bank"};
-        Spinner s = (Spinner) findViewById(R.id.spinner);
+        Spinner s = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_deisgn, arraySpinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         s.setAdapter(adapter);
@@ -265,7 +265,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
 
                                     if (userDate.after(ten) && userDate.before(eighteen)) {
 
-                                        api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+                                        api api = RetrofitClient.getRetrofit().create(api.class);
 
                                         Call<RegistrationResponse> call = api.SubscribeMembership(new MembershipSendData(token
                                                 , username, name.getText().toString(), mode, "", getString(R.string.subdomain),"withdraw"));
@@ -317,7 +317,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         });
 
 
-        api api = RetrofitClient.getRetrofit().create(com.zenvetec.matka365.api.api.class);
+        api api = RetrofitClient.getRetrofit().create(api.class);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

@@ -57,7 +57,7 @@ public class jodibulk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jodibulk);
         opentime = getIntent().getStringExtra("opentime");
-        TextView countdownTextView1 = (TextView) findViewById(R.id.timer1);
+        TextView countdownTextView1 = findViewById(R.id.timer1);
         Calendar rightNow = Calendar.getInstance();
 
         String Hr = String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
