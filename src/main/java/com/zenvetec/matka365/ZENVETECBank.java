@@ -121,7 +121,7 @@ public class ZENVETECBank extends AppCompatActivity {
                                 onFailure(call, new HttpException(response));
                                 return;
                             }
-                            if (response.body().isStatus()==true)
+                            if (response.body().isStatus())
                             {
                                 ShareprefManager.setExamData("BANK",bank.getText().toString(),ZENVETECBank.this);
                                 ShareprefManager.setExamData("BANKNAME",accountname.getText().toString(),ZENVETECBank.this);

@@ -89,7 +89,7 @@ public class ZENVETECContactus extends AppCompatActivity {
                     String s="Hello, I want support.\n My Number is "+ShareprefManager.getExamData("usercall",ZENVETECContactus.this);
                     Uri uri = Uri.parse("https://api.whatsapp.com/send?phone="+ "+91" + ShareprefManager.getExamData("whatsapp",ZENVETECContactus.this) +"&text=" + URLEncoder.encode(s, "UTF-8") );
 
-                    Intent sendIntent =new Intent("android.intent.action.VIEW",uri);
+                    Intent sendIntent =new Intent(Intent.ACTION_VIEW,uri);
                     PackageManager pm=getPackageManager();
                     if(isAppInstalled("com.whatsapp",pm)){
                         sendIntent.setPackage("com.whatsapp");

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -224,7 +225,7 @@ public class jodibulk extends AppCompatActivity {
                         pana.setTextColor(getResources().getColor(R.color.black));
                         pana.setTextSize(15);
                         pana.setTypeface(null, Typeface.BOLD);
-                        pana.setGravity(17);
+                        pana.setGravity(Gravity.CENTER);
                         amountss +=ss1+",";
 
                         // Create a TextView to display the pointsText (amount)
@@ -236,7 +237,7 @@ public class jodibulk extends AppCompatActivity {
                         pointt.setTextColor(getResources().getColor(R.color.black));
                         pointt.setTextSize(15);
                         pointt.setTypeface(null, Typeface.BOLD);
-                        pointt.setGravity(17);
+                        pointt.setGravity(Gravity.CENTER);
 
                         RelativeLayout clear = new RelativeLayout(jodibulk.this);
                         LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(
@@ -285,7 +286,7 @@ public class jodibulk extends AppCompatActivity {
                         pana1.setTextColor(getResources().getColor(R.color.black));
                         pana1.setTextSize(15);
                         pana1.setTypeface(null, Typeface.BOLD);
-                        pana1.setGravity(17);
+                        pana1.setGravity(Gravity.CENTER);
 
                         // Create a TextView to display the pointsText (amount)
                         TextView pointt1 = new TextView(jodibulk.this);
@@ -296,7 +297,7 @@ public class jodibulk extends AppCompatActivity {
                         pointt1.setTextColor(getResources().getColor(R.color.black));
                         pointt1.setTextSize(15);
                         pointt1.setTypeface(null, Typeface.BOLD);
-                        pointt1.setGravity(17);
+                        pointt1.setGravity(Gravity.CENTER);
                         String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
 
                         // Use the retrieved value
