@@ -1,7 +1,6 @@
 package com.zenvetec.matka365;
 
 import android.content.Intent;
-import android.net.ParseException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,25 +35,22 @@ public class MMAPPSGGameStage extends AppCompatActivity {
         final String opentime=getIntent().getStringExtra("opentime");
         final String closetime=getIntent().getStringExtra("closetime");
         final String starlines="1".equals(getIntent().getStringExtra("para"))?"yes":"";
-        Calendar now = Calendar.getInstance();
-        int hour = now.get(Calendar.HOUR); // Get hour in 12 hour format
-        int minute = now.get(Calendar.MINUTE);
         single.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
-                    Date ten= parser.parse(opentime);
-                    Date eighteen=parser.parse(closetime);
+                    Date opening= parser.parse(opentime);
+                    Date closing=parser.parse(closetime);
                     Calendar rightNow=Calendar.getInstance();
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.before(eighteen))
+                    if(userDate.before(closing))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","8");
-                        if(userDate.after(ten))
+                        if(userDate.after(opening))
                         {
                             intent.putExtra("disable","disable");
                         }
@@ -72,7 +69,6 @@ public class MMAPPSGGameStage extends AppCompatActivity {
 
                     }
                 } catch (ParseException e) {
-                } catch (java.text.ParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -83,17 +79,17 @@ public class MMAPPSGGameStage extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
-                    Date ten= parser.parse(opentime);
-                    Date eighteen=parser.parse(closetime);
+                    Date opening= parser.parse(opentime);
+                    Date closing=parser.parse(closetime);
                     Calendar rightNow=Calendar.getInstance();
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.before(eighteen))
+                    if(userDate.before(closing))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","9");
-                        if(userDate.after(ten))
+                        if(userDate.after(opening))
                         {
                             intent.putExtra("disable","disable");
                         }
@@ -112,7 +108,6 @@ public class MMAPPSGGameStage extends AppCompatActivity {
 
                     }
                 } catch (ParseException e) {
-                } catch (java.text.ParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -123,17 +118,17 @@ public class MMAPPSGGameStage extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     SimpleDateFormat parser=new SimpleDateFormat("HH:mm");
-                    Date ten= parser.parse(opentime);
-                    Date eighteen=parser.parse(closetime);
+                    Date opening= parser.parse(opentime);
+                    Date closing=parser.parse(closetime);
                     Calendar rightNow=Calendar.getInstance();
                     String Hr =String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
                     String Mm =String.valueOf(rightNow.get(Calendar.MINUTE));
                     Date userDate=parser.parse(Hr+":"+Mm);
-                    if(userDate.before(eighteen))
+                    if(userDate.before(closing))
                     {
                         Intent intent=new Intent(MMAPPSGGameStage.this,singledigitbulk.class);
                         intent.putExtra("game","10");
-                        if(userDate.after(ten))
+                        if(userDate.after(opening))
                         {
                             intent.putExtra("disable","disable");
                         }
@@ -152,7 +147,6 @@ public class MMAPPSGGameStage extends AppCompatActivity {
 
                     }
                 } catch (ParseException e) {
-                } catch (java.text.ParseException e) {
                     e.printStackTrace();
                 }
             }

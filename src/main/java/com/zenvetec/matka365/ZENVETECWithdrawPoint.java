@@ -255,15 +255,15 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
                                 try {
-                                    Date ten = sdf.parse(wopen);
-                                    Date eighteen = sdf.parse(wclose);
+                                    Date opening = sdf.parse(wopen);
+                                    Date closing = sdf.parse(wclose);
 
                                     Calendar c = Calendar.getInstance();
                                     String Hr = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
                                     String Mn = String.valueOf(c.get(Calendar.MINUTE));
                                     Date userDate = sdf.parse("" + Hr + ":" + Mn);
 
-                                    if (userDate.after(ten) && userDate.before(eighteen)) {
+                                    if (userDate.after(opening) && userDate.before(closing)) {
 
                                         api api = RetrofitClient.getRetrofit().create(api.class);
 

@@ -65,19 +65,19 @@ public class jodibulk extends AppCompatActivity {
         String Mm = String.valueOf(rightNow.get(Calendar.MINUTE));
 
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
-        Date examDate = null;
+        Date userDate = null;
         try {
             // Parse the current time from the system
-            examDate = parser.parse(Hr + ":" + Mm);
+            userDate = parser.parse(Hr + ":" + Mm);
 
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            Date currentTime = sdf.parse(opentime);
+            Date opening = sdf.parse(opentime);
 
             // Calculate the duration in milliseconds
-            long currentTimeMillis = currentTime.getTime();
-            long examTimeMillis = examDate.getTime();
+            long openTimeMillis = opening.getTime();
+            long currentTimeMillis = userDate.getTime();
 
-            long durationInMillis = currentTimeMillis - examTimeMillis;
+            long durationInMillis = openTimeMillis - currentTimeMillis;
 
             countDownTimer = new CountDownTimer(durationInMillis, 1000) {
 
@@ -402,8 +402,8 @@ public class jodibulk extends AppCompatActivity {
                 SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
 
                 try {
-                    Date ten = parser.parse(opentime);
-                    Date eleven = parser.parse(closetime);
+                    Date opening = parser.parse(opentime);
+                    Date closing = parser.parse(closetime);
 
                     Calendar rightNow = Calendar.getInstance();
 
@@ -411,9 +411,9 @@ public class jodibulk extends AppCompatActivity {
                     String Mm = String.valueOf(rightNow.get(Calendar.MINUTE));
 
                     SimpleDateFormat parse = new SimpleDateFormat("HH:mm");
-                    Date compare = parse.parse(Hr + ":" + Mm);
+                    Date userDate = parse.parse(Hr + ":" + Mm);
 
-                    if (compare.before(eleven)){}
+                    if (userDate.before(closing)){}
                     else {
                         Toast.makeText(this, "Time Up !", Toast.LENGTH_SHORT).show();
 

@@ -131,8 +131,8 @@ private TextView bid, points;
             Date userDate = sdf.parse(Hr+":"+Mm);
 
             sdf = new SimpleDateFormat("HH:mm");
-            Date opensTimes = sdf.parse(opentime);
-            long openTimeMillis = opensTimes.getTime();
+            Date opening = sdf.parse(opentime);
+            long openTimeMillis = opening.getTime();
             long currentTimeMillis = userDate.getTime();
 
             long timeDifferenceMillis = openTimeMillis -  currentTimeMillis;
@@ -164,8 +164,8 @@ private TextView bid, points;
         try {
             Date userDate = sdf.parse(Hr+":"+Mm);
             sdf = new SimpleDateFormat("HH:mm");
-            Date opensTimes = sdf.parse(closetime);
-            long closeTimeMillis = opensTimes.getTime();
+            Date closing = sdf.parse(closetime);
+            long closeTimeMillis = closing.getTime();
             long currentTimeMillis = userDate.getTime();
             long timeDifferenceMillis = closeTimeMillis -  currentTimeMillis;
             closeTimer = new CountDownTimer(timeDifferenceMillis, 1000) {
@@ -357,16 +357,16 @@ private TextView bid, points;
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         try {
-            Date userDate = sdf.parse(opentime);
+            Date opening = sdf.parse(opentime);
             sdf = new SimpleDateFormat("HH:mm");
-            Date opensTimes = sdf.parse(closetime);
+            Date closing = sdf.parse(closetime);
             sdf = new SimpleDateFormat("HH:mm");
             Calendar rightNow = Calendar.getInstance();
             String Hr = String.valueOf((rightNow.get(Calendar.HOUR_OF_DAY)));
             String Mm = String.valueOf(rightNow.get(Calendar.MINUTE));
-            Date cutseconds = sdf.parse(Hr+":"+Mm);
-            if (cutseconds.before(userDate)||!outputt.getSelectedItem().toString().equals("Open")){
-                if (!cutseconds.before(opensTimes)){
+            Date userDate = sdf.parse(Hr+":"+Mm);
+            if (userDate.before(opening)||!outputt.getSelectedItem().toString().equals("Open")){
+                if (!userDate.before(closing)){
                     Toast.makeText(this, "Time Up !",Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -70,14 +70,14 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
         String ss = "";
         if (!data.getMarket_status().equals("0")) {
             try {
-                Date eighteen = parser.parse(data.getOpen_time());
-                Date ten = parser.parse(data.getClose_time());
+                Date opening = parser.parse(data.getOpen_time());
+                Date closing = parser.parse(data.getClose_time());
                 Calendar rig = Calendar.getInstance();
                 String Hr_ = String.valueOf(rig.get(Calendar.HOUR_OF_DAY));
                 String mn_ = String.valueOf(rig.get(Calendar.MINUTE));
                 String CurrentTime_ = Hr_ + ":" + mn_;
                 Date userDate = parser.parse(CurrentTime_);
-                if (userDate.after(eighteen) && userDate.before(ten)) {
+                if (userDate.after(opening) && userDate.before(closing)) {
                     ss = "1";
                     holder.playy.setImageResource(R.drawable.logo);
                     holder.statuss.setText("Betting is Running Now");

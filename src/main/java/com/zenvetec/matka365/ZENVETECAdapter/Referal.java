@@ -80,13 +80,13 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         if (!data.getMarket_status().equals("0")) {
             SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
             try {
-                Date ten = parser.parse(data.getClose_time());
+                Date closing = parser.parse(data.getClose_time());
                 Calendar rig = Calendar.getInstance();
                 String Hr_ = String.valueOf(rig.get(Calendar.HOUR_OF_DAY));
                 String mn_ = String.valueOf(rig.get(Calendar.MINUTE));
                 String CurrentTime_ = Hr_ + ":" + mn_;
                 Date userDate = parser.parse(CurrentTime_);
-                if (userDate.before(ten)) {
+                if (userDate.before(closing)) {
                     ss="1";
                     holder.TextStatus.setText(data.getMarket_status());
                     holder.TextStatus.setTextColor(Color.parseColor("#4CAF50"));

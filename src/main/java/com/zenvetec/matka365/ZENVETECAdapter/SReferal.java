@@ -71,8 +71,8 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
 
         if (!data.getMarket_status().equals("0")) {
             try {
-                Date eighteen = parser.parse(data.getOpen_time());
-                Date ten = parser.parse(data.getClose_time());
+                Date opening = parser.parse(data.getOpen_time());
+                Date closing = parser.parse(data.getClose_time());
 
                 final Calendar rightNow = Calendar.getInstance();
                 final String Hr = String.valueOf(rightNow.get(Calendar.HOUR_OF_DAY));
@@ -80,7 +80,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
 
                 Date userDate = parser.parse(Hr + ":" + Mm);
 
-                if (userDate.after(eighteen) && userDate.before(ten)) {
+                if (userDate.after(opening) && userDate.before(closing)) {
                     ss = "1";
                     userViewHolder.ImageViews.setImageResource(R.drawable.logo);
                     userViewHolder.statuss.setText("Betting is Running Now");
