@@ -10,8 +10,8 @@ public class JavaScriptInterface {
     Context context;
     private WebView webView;
 
-    public JavaScriptInterface(WebView paytmUtility, Context context) {
-        this.webView= paytmUtility;
+    public JavaScriptInterface(WebView webView, Context context) {
+        this.webView= webView;
         this.context = context;
     }
 

@@ -31,8 +31,8 @@ public class ZENVETECContactus extends AppCompatActivity {
         call2.setText(ShareprefManager.getExamData("call2",ZENVETECContactus.this));
         email.setText(ShareprefManager.getExamData("useremail",ZENVETECContactus.this));
         whatsapp.setText(ShareprefManager.getExamData("whatsapp",ZENVETECContactus.this));
-        ImageView txt1=findViewById(R.id.img1);
-        txt1.setOnClickListener(new View.OnClickListener() {
+        ImageView img1=findViewById(R.id.img1);
+        img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!TextUtils.isEmpty(ShareprefManager.getExamData("call",ZENVETECContactus.this)))

@@ -52,15 +52,15 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gali_desawar);
 
-        SwitchMaterial abc3 = findViewById(R.id.abcccc3);
+        SwitchMaterial notificationSwitch = findViewById(R.id.abcccc3);
 
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("galinotification",ZENVETECGaliDesawar.this)))
         {
             if (ShareprefManager.getExamData("galinotification",ZENVETECGaliDesawar.this).equals("1")) {
-                abc3.setChecked(true);
+                notificationSwitch.setChecked(true);
             }
         }
-        abc3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b)
             {
@@ -110,7 +110,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
             @Override
             public void onRefresh() {
                 pullToRefresh.setRefreshing(true);
-                func();
+                loadGames();
             }
         });
         ImageView back = findViewById(R.id.back);
@@ -129,10 +129,10 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
         put2.setText(ShareprefManager.getExamData("digit4", ZENVETECGaliDesawar.this)+"/"+ShareprefManager.getExamData("digit44", ZENVETECGaliDesawar.this));
         put3.setText(ShareprefManager.getExamData("digit5", ZENVETECGaliDesawar.this)+"/"+ShareprefManager.getExamData("digit55", ZENVETECGaliDesawar.this));
 
-        TextView txt1 = findViewById(R.id.win);
-        TextView txt2 = findViewById(R.id.rates);
+        TextView win = findViewById(R.id.win);
+        TextView rates = findViewById(R.id.rates);
 
-        txt1.setOnClickListener(new View.OnClickListener() {
+        win.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -146,7 +146,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
             }
         });
 
-        txt2.setOnClickListener(new View.OnClickListener() {
+        rates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -161,10 +161,10 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
         });
 
 
-        func();
+        loadGames();
     }
 
-    private void func()
+    private void loadGames()
     {
 
         api api = RetrofitClient.getRetrofit().create(api.class);
@@ -195,8 +195,8 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
 
                     adapter.setOnItemClickListener(new GReferal.OnItemClickListener() {
                         @Override
-                        public void onViewClick(String position) {
-                            showCustomPopup(position);
+                        public void onViewClick(String message) {
+                            showCustomPopup(message);
                         }
                     });
 
@@ -220,7 +220,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
             }
         });
     }
-    private void showCustomPopup(String ss) {
+    private void showCustomPopup(String message) {
 
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_popup, null);
 
@@ -235,7 +235,7 @@ public class ZENVETECGaliDesawar extends AppCompatActivity
 
 
         TextView textViewMessage = customView.findViewById(R.id.textViewMessage);
-        textViewMessage.setText(""+ss);
+        textViewMessage.setText(""+message);
 
         Button okButton = customView.findViewById(R.id.buttonOk);
         okButton.setOnClickListener(new View.OnClickListener() {

@@ -27,18 +27,18 @@ public class ZENVETECGameRates extends AppCompatActivity
         TextView put7 = findViewById(R.id.put7);
         TextView put9 = findViewById(R.id.put9);
         TextView put10 = findViewById(R.id.put10);
-        TextView put11 = findViewById(R.id.put111);
+        TextView put111 = findViewById(R.id.put111);
         TextView put12 = findViewById(R.id.put12);
-        TextView put111 = findViewById(R.id.put11);
+        TextView put11 = findViewById(R.id.put11);
         TextView put22 = findViewById(R.id.put22);
         TextView put33 = findViewById(R.id.put33);
 
-        put111.setText(ShareprefManager.getExamData("digit3", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit33", ZENVETECGameRates.this));
+        put11.setText(ShareprefManager.getExamData("digit3", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit33", ZENVETECGameRates.this));
         put22.setText(ShareprefManager.getExamData("digit4", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit44", ZENVETECGameRates.this));
         put33.setText(ShareprefManager.getExamData("digit5", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit55", ZENVETECGameRates.this));
         put9.setText(ShareprefManager.getExamData("star1", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("star11", ZENVETECGameRates.this));
         put10.setText(ShareprefManager.getExamData("star2", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("star22", ZENVETECGameRates.this));
-        put11.setText(ShareprefManager.getExamData("star3", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("star33", ZENVETECGameRates.this));
+        put111.setText(ShareprefManager.getExamData("star3", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("star33", ZENVETECGameRates.this));
         put12.setText(ShareprefManager.getExamData("star4", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("star44", ZENVETECGameRates.this));
         put1.setText(ShareprefManager.getExamData("digit1", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit11", ZENVETECGameRates.this));
         put2.setText(ShareprefManager.getExamData("digit2", ZENVETECGameRates.this)+"-"+ ShareprefManager.getExamData("digit22", ZENVETECGameRates.this));

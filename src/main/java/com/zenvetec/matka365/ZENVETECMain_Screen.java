@@ -170,8 +170,8 @@ public class ZENVETECMain_Screen extends AppCompatActivity {
                     Referal adapter = new Referal(ZENVETECMain_Screen.this, body.getGame(), "0");
                     adapter.setOnItemClickListener(new Referal.OnItemClickListener() {
                         @Override
-                        public void onViewClick(String msg) {
-                            showCustomPopup(msg);
+                        public void onViewClick(String message) {
+                            showCustomPopup(message);
                         }
                     });
                     recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class ZENVETECMain_Screen extends AppCompatActivity {
         });
     }
 
-    private void showCustomPopup(String massage) {
+    private void showCustomPopup(String message) {
         // Inflate the layout
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_popup, null);
 
@@ -219,7 +219,7 @@ public class ZENVETECMain_Screen extends AppCompatActivity {
         dialog.show();
 
         TextView textViewMessage = customView.findViewById(R.id.textViewMessage);
-        textViewMessage.setText("" + massage);
+        textViewMessage.setText("" + message);
 
         Button okButton = customView.findViewById(R.id.buttonOk);
         okButton.setOnClickListener(new View.OnClickListener() {

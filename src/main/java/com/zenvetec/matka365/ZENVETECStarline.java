@@ -55,12 +55,12 @@ public class ZENVETECStarline extends AppCompatActivity {
 
 
 
-        SwitchMaterial abc3 = findViewById(R.id.abcccc3);
+        SwitchMaterial notificationSwitch = findViewById(R.id.abcccc3);
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("starlinenotification", ZENVETECStarline.this))) {
         if(ShareprefManager.getExamData("starlinenotification", ZENVETECStarline.this).equals("1")) {
-            abc3.setChecked(true);
+            notificationSwitch.setChecked(true);
         }}
-        abc3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton , boolean isChecked) {
                 String results;
@@ -116,13 +116,13 @@ public class ZENVETECStarline extends AppCompatActivity {
             public void onRefresh() {
                 pullToRefresh.setRefreshing(true);
 
-                func();
+                loadGames();
             }
         });
 
-        ImageView img1=findViewById(R.id.back);
+        ImageView back=findViewById(R.id.back);
 
-        img1.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ZENVETECStarline.this, ZENVETECMain_Screen.class);
@@ -131,20 +131,20 @@ public class ZENVETECStarline extends AppCompatActivity {
             }
         });
 
-        TextView b9 = findViewById(R.id.put9);
-        TextView b10 = findViewById(R.id.put10);
-        TextView b11 = findViewById(R.id.put11);
-        TextView b12 = findViewById(R.id.put12);
-        b9.setText(ShareprefManager.getExamData("star1", this) + "/" + ShareprefManager.getExamData("star11", this));
-        b10.setText(ShareprefManager.getExamData("star2", this) + "/" + ShareprefManager.getExamData("star22", this));
-        b11.setText(ShareprefManager.getExamData("star3", this) + "/" + ShareprefManager.getExamData("star33", this));
-        b12.setText(ShareprefManager.getExamData("star4", this) + "/" + ShareprefManager.getExamData("star44", this));
+        TextView put9 = findViewById(R.id.put9);
+        TextView put10 = findViewById(R.id.put10);
+        TextView put11 = findViewById(R.id.put11);
+        TextView put12 = findViewById(R.id.put12);
+        put9.setText(ShareprefManager.getExamData("star1", this) + "/" + ShareprefManager.getExamData("star11", this));
+        put10.setText(ShareprefManager.getExamData("star2", this) + "/" + ShareprefManager.getExamData("star22", this));
+        put11.setText(ShareprefManager.getExamData("star3", this) + "/" + ShareprefManager.getExamData("star33", this));
+        put12.setText(ShareprefManager.getExamData("star4", this) + "/" + ShareprefManager.getExamData("star44", this));
 
-        TextView txt1 = findViewById(R.id.win);
-        Button txt2 = findViewById(R.id.rates);
+        TextView win = findViewById(R.id.win);
+        Button rates = findViewById(R.id.rates);
 
 
-        txt1.setOnClickListener(new View.OnClickListener() {
+        win.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -156,7 +156,7 @@ public class ZENVETECStarline extends AppCompatActivity {
 
                 startActivity(myIntent);
             }
-        });txt2.setOnClickListener(new View.OnClickListener() {
+        });rates.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -169,12 +169,12 @@ public class ZENVETECStarline extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
-        func();
+        loadGames();
 
 
     }
 
-    private void func(){
+    private void loadGames(){
         final api api =
                 RetrofitClient.getRetrofit().create(api.class);
 
@@ -200,8 +200,8 @@ public class ZENVETECStarline extends AppCompatActivity {
                     SReferal adapter = new SReferal(getBaseContext() , response.body().getGame(),"1");
                     adapter.setOnItemClickListener(new SReferal.OnItemClickListener() {
                         @Override
-                        public void onViewClick(String position) {
-                            showCustomPopup(position);
+                        public void onViewClick(String message) {
+                            showCustomPopup(message);
                         }
                     });
                     recyclerView.setAdapter(adapter);
@@ -231,7 +231,7 @@ public class ZENVETECStarline extends AppCompatActivity {
         });
 
     }
-    private void showCustomPopup(String massage) {
+    private void showCustomPopup(String message) {
         // Inflate the layout
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_popup, null);
 
@@ -247,7 +247,7 @@ public class ZENVETECStarline extends AppCompatActivity {
         TextView textViewMessage = customView.findViewById(R.id.textViewMessage);
 
         // Set your message here
-        textViewMessage.setText("" + massage);
+        textViewMessage.setText("" + message);
 
         // Button click listener
         Button okButton = customView.findViewById(R.id.buttonOk);

@@ -36,7 +36,7 @@ public class ZENVETECSupport extends AppCompatActivity {
     private RecyclerView chatsRV;
 
     // creating a variable for our spinner, image button and our array list.
-    private Spinner userMsgEdt;
+    private Spinner userMsgSpinner;
     private ImageButton sendMsgIB;
     private ArrayList<MessageModel> messageModalArrayList;
 
@@ -59,7 +59,7 @@ public class ZENVETECSupport extends AppCompatActivity {
 
         // initializing our views.
         chatsRV = findViewById(R.id.idRVChats);
-        userMsgEdt = findViewById(R.id.idEdtMessage);
+        userMsgSpinner = findViewById(R.id.idEdtMessage);
 
         Set<String> list1 = getSharedPreferences("ZENVETECLogin",MODE_PRIVATE).getStringSet("questions", null);
         ArrayList<String> list = new ArrayList<>(list1.size() + 1);
@@ -69,7 +69,7 @@ public class ZENVETECSupport extends AppCompatActivity {
         // Adapter for Spinner
         ArrayAdapter<CharSequence> spinnerArrayAdapter = new ArrayAdapter(this, R.layout.spinner_item_deisgn, list);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_deisgn);
-        userMsgEdt.setAdapter(spinnerArrayAdapter);
+        userMsgSpinner.setAdapter(spinnerArrayAdapter);
 
         // creating a variable for our request queue.
         mRequestQueue = Volley.newRequestQueue(ZENVETECSupport.this);
@@ -81,13 +81,13 @@ public class ZENVETECSupport extends AppCompatActivity {
         // creating a new array list and initializing it.
         messageModalArrayList = new ArrayList<>();
         Log.d("list is",list.toString()) ;
-        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        userMsgSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (!adapterView.getSelectedItem().toString().equals("Select Query"))
                 {
                     sendMessage(adapterView.getSelectedItem().toString());
-                    userMsgEdt.setSelection(0);
+                    userMsgSpinner.setSelection(0);
                 }
 
             }
