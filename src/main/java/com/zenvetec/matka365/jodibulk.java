@@ -125,7 +125,7 @@ public class jodibulk extends AppCompatActivity {
         text2 = findViewById(R.id.edittext2);
         parentLayout = findViewById(R.id.parent_layout);
         parentLayout1 = findViewById(R.id.parent_layout1);
-        relativeLayout = findViewById(R.id.visible1);
+        confirmPanel = findViewById(R.id.visible1);
         totalbidd = findViewById(R.id.totalbid);
         totalpointt = findViewById(R.id.totalpoint);
         runsButton = findViewById(R.id.submitted);
@@ -134,20 +134,18 @@ public class jodibulk extends AppCompatActivity {
         runsButton.setEnabled(false);
 
 
-        RelativeLayout imageView = findViewById(R.id.clear);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout closePanel = findViewById(R.id.clear);
+        closePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                relativeLayout.setVisibility(View.GONE);
+                confirmPanel.setVisibility(View.GONE);
             }
         });
 
         TextView namee = findViewById(R.id.gnaam);
-        String game = getIntent().getStringExtra("gamename");
-        namee.setText(game);
+        namee.setText(gamenames);
         TextView namm = findViewById(R.id.namee);
-        String gamee = getIntent().getStringExtra("gamename");
-        namm.setText(gamee);
+        namm.setText(gamenames);
 
         text2.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -180,27 +178,19 @@ public class jodibulk extends AppCompatActivity {
                             return;
                         }
 
-                        int sss;
+                        int minBid;
                         try {
-                            sss = Integer.parseInt(ShareprefManager.getExamData("MB", jodibulk.this));
+                            minBid = Integer.parseInt(ShareprefManager.getExamData("MB", jodibulk.this));
                         } catch (NumberFormatException e) {
                             Toast.makeText(getApplicationContext(), "Invalid minimum bid points", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        if (pointsValue < sss) {
-                            Toast.makeText(jodibulk.this, "Minimum Point Bid is " + sss + " Rs", Toast.LENGTH_SHORT).show();
+                        if (pointsValue < minBid) {
+                            Toast.makeText(jodibulk.this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
                             text2.setText("");
                             return;
                         }
-
-                        String ss1 = text1.getText().toString();
-
-                        // Get the pointsText entered by the user
-                        String pointsTexxt = text1.getText().toString();
-
-                        // Convert pointsText to an integer value
-                        int pointsValuee = Integer.parseInt(pointsTexxt);
 
                         // Create a new LinearLayout to hold the content for each combination
                         LinearLayout subparam = new LinearLayout(jodibulk.this);
@@ -226,14 +216,14 @@ public class jodibulk extends AppCompatActivity {
                         pana.setTextSize(15);
                         pana.setTypeface(null, Typeface.BOLD);
                         pana.setGravity(Gravity.CENTER);
-                        amountss +=ss1+",";
+                        amountss +=pointsText+",";
 
                         // Create a TextView to display the pointsText (amount)
                         TextView pointt = new TextView(jodibulk.this);
                         LinearLayout.LayoutParams pointtParams = new LinearLayout.LayoutParams(
                                 0, LinearLayout.LayoutParams.MATCH_PARENT, 1); // Use weight 1 for proportionate width
                         pointt.setLayoutParams(pointtParams);
-                        pointt.setText(ss1);
+                        pointt.setText(pointsText);
                         pointt.setTextColor(getResources().getColor(R.color.black));
                         pointt.setTextSize(15);
                         pointt.setTypeface(null, Typeface.BOLD);
@@ -261,7 +251,7 @@ public class jodibulk extends AppCompatActivity {
                         parentLayout.addView(subparam);
 
                         totalCombinationsCount++;
-                        totalPoints += pointsValuee; // Increment the totalPoints accordingly
+                        totalPoints += pointsValue; // Increment the totalPoints accordingly
                         bidd.setText(String.valueOf(totalCombinationsCount));
                         point.setText(String.valueOf(totalPoints));
 
@@ -293,7 +283,7 @@ public class jodibulk extends AppCompatActivity {
                         LinearLayout.LayoutParams pointParams1 = new LinearLayout.LayoutParams(
                                 0, LinearLayout.LayoutParams.MATCH_PARENT, 1); // Use weight 1 for proportionate width
                         pointt1.setLayoutParams(pointt.getLayoutParams());
-                        pointt1.setText(ss1);
+                        pointt1.setText(pointsText);
                         pointt1.setTextColor(getResources().getColor(R.color.black));
                         pointt1.setTextSize(15);
                         pointt1.setTypeface(null, Typeface.BOLD);
@@ -321,26 +311,26 @@ public class jodibulk extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 if(!TextUtils.isEmpty(values)){
-                                    String vv="";
-                                    String vvv="";
-                                    String[] narr=values.split(",");
-                                    String[] narr2 =amountss.split(",");
+                                    String keptJodis="";
+                                    String keptAmounts="";
+                                    String[] jodis=values.split(",");
+                                    String[] amounts =amountss.split(",");
                                     boolean dropped=false;
-                                    for(int i=0;i<narr.length;i++){
-                                        if(dropped || !narr[i].equals(pana.getText().toString()) || !narr2[i].equals(ss1)){
-                                            vv +=narr[i]+",";
-                                            vvv +=narr2[i]+",";
+                                    for(int i=0;i<jodis.length;i++){
+                                        if(dropped || !jodis[i].equals(pana.getText().toString()) || !amounts[i].equals(pointsText)){
+                                            keptJodis +=jodis[i]+",";
+                                            keptAmounts +=amounts[i]+",";
                                         }else {
                                             dropped=true;
                                         }
                                     }
-                                    values = vv;
-                                    amountss =vvv;
+                                    values = keptJodis;
+                                    amountss =keptAmounts;
                                 }
                                 parentLayout.removeView(subparam);
                                 parentLayout1.removeView(subparams);
                                 totalCombinationsCount--;
-                                totalPoints -= pointsValuee;
+                                totalPoints -= pointsValue;
                                 bidd.setText(String.valueOf(totalCombinationsCount));
                                 point.setText(String.valueOf(totalPoints));
                                 String wallet = ShareprefManager.getExamData("wallet", jodibulk.this);
@@ -367,10 +357,10 @@ public class jodibulk extends AppCompatActivity {
                 }
             });
         }
-    RelativeLayout relativeLayout;
+    RelativeLayout confirmPanel;
 
     public void runs(View view) {
-        relativeLayout.setVisibility(View.VISIBLE);
+        confirmPanel.setVisibility(View.VISIBLE);
     }
     Spinner outputt;
     String game, gamenames, panaText, pointsText;
@@ -383,12 +373,12 @@ public class jodibulk extends AppCompatActivity {
         if(point.getText().toString().equals("0") || TextUtils.isEmpty(point.getText().toString())){
             Toast.makeText(this, "No Input", Toast.LENGTH_SHORT).show();
         }else {
-            Integer s=Integer.parseInt(ShareprefManager.getExamData("MB",jodibulk.this));
-            Integer ss=Integer.parseInt(ShareprefManager.getExamData("MAB",jodibulk.this));
-            if(Integer.parseInt(point.getText().toString())<s){
-                Toast.makeText(jodibulk.this, "Minimum Point Bid is " + s + " Rs", Toast.LENGTH_SHORT).show();
-            }else if(Integer.parseInt(point.getText().toString())>ss){
-                Toast.makeText(jodibulk.this, "Maximum Point Bid is " + ss + " Rs", Toast.LENGTH_SHORT).show();
+            Integer minBid=Integer.parseInt(ShareprefManager.getExamData("MB",jodibulk.this));
+            Integer maxBid=Integer.parseInt(ShareprefManager.getExamData("MAB",jodibulk.this));
+            if(Integer.parseInt(point.getText().toString())<minBid){
+                Toast.makeText(jodibulk.this, "Minimum Point Bid is " + minBid + " Rs", Toast.LENGTH_SHORT).show();
+            }else if(Integer.parseInt(point.getText().toString())>maxBid){
+                Toast.makeText(jodibulk.this, "Maximum Point Bid is " + maxBid + " Rs", Toast.LENGTH_SHORT).show();
             }else
             {
                 api api1 = RetrofitClient.getRetrofit().create(api.class);
@@ -398,7 +388,7 @@ public class jodibulk extends AppCompatActivity {
                 String timtype ="";
 
                 Log.d("aaaaaaaaaaaaaaa","aaaaaaaaaaaaaaaaaaa"+amountss);
-                Call<GameResultResponse> call = api1.GAMESS(new GameResultSendData(token, username, String.valueOf(amountss), game,gamenames,timtype, "", "", values, "",startliness));
+                Call<GameResultResponse> call = api1.GAMESS(new GameResultSendData(token, username, amountss, game,gamenames,timtype, "", "", values, "",startliness));
                 SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
 
                 try {
