@@ -61,14 +61,14 @@ private TextView bid, points;
 
     AppCompatButton runsButton;
 
-    Spinner outputt;
+    Spinner session;
 
     TextToSpeech textToSpeech;
 
     CountDownTimer openTimer, closeTimer;
 
     RelativeLayout progress;
-    private boolean[] bidd = new boolean[10];
+    private boolean[] digitHasBid = new boolean[10];
     private int bids = 1;
 
     @Override
@@ -85,11 +85,11 @@ private TextView bid, points;
         });
         game = getIntent().getStringExtra("game");
 
-        String[] oo;
+        String[] sessions;
         if (getIntent().getStringExtra("disable").equals("disable")) {
-            oo = new String[]{"Close"};
+            sessions = new String[]{"Close"};
         } else {
-            oo = new String[]{"Open", "Close"};
+            sessions = new String[]{"Open", "Close"};
         }
 
         RelativeLayout extra = findViewById(R.id.extra);
@@ -108,16 +108,16 @@ private TextView bid, points;
         opentime=getIntent().getStringExtra("opentime");
         closetime=getIntent().getStringExtra("closetime");
 
-        outputt = findViewById(R.id.spinner1);
+        session = findViewById(R.id.spinner1);
 
 // Create an ArrayAdapter using the string array and a default Spinner layout
-        ArrayAdapter<String> ud = new ArrayAdapter<>(this, R.layout.spinner_item_deisgn, oo);
+        ArrayAdapter<String> sessionAdapter = new ArrayAdapter<>(this, R.layout.spinner_item_deisgn, sessions);
 
 // Specify the layout to use when the list of choices appears
-        ud.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sessionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 // Apply the adapter to the spinner
-        outputt.setAdapter(ud);
+        session.setAdapter(sessionAdapter);
 
         TextView countdownTextView1 = findViewById(R.id.timer1);
         TextView countdownTextView2 = findViewById(R.id.timer2);
@@ -189,25 +189,25 @@ private TextView bid, points;
             throw new RuntimeException(e);
         }
 
-        if (oo.length == 1){
-            if (outputt.getSelectedItem().equals("Open")){
+        if (sessions.length == 1){
+            if (session.getSelectedItem().equals("Open")){
                 countdownTextView2.setVisibility(View.GONE);
                 countdownTextView1.setVisibility(View.VISIBLE);
             }
-            if (outputt.getSelectedItem().equals("Close")){
+            if (session.getSelectedItem().equals("Close")){
                 countdownTextView1.setVisibility(View.GONE);
                 countdownTextView2.setVisibility(View.VISIBLE);
             }
         }else{
-            outputt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            session.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    if (outputt.getSelectedItem().equals("Open")){
+                    if (session.getSelectedItem().equals("Open")){
                         countdownTextView2.setVisibility(View.GONE);
                         countdownTextView1.setVisibility(View.VISIBLE);
                     }
-                    if (outputt.getSelectedItem().equals("Close")){
+                    if (session.getSelectedItem().equals("Close")){
                         countdownTextView1.setVisibility(View.GONE);
                         countdownTextView2.setVisibility(View.VISIBLE);
                     }
@@ -259,8 +259,7 @@ private TextView bid, points;
         runsButton.setEnabled(false);
 
         TextView naa=findViewById(R.id.namee);
-        String gamee=getIntent().getStringExtra("gamename");
-        naa.setText(gamee);
+        naa.setText(gamenames);
 
         RelativeLayout buttons[]={but1,but2,but3,but4,but5,but6,but7,but8,but9,but0};
         int totalAmounts[]=new int[10];
@@ -274,10 +273,10 @@ private TextView bid, points;
                     Toast.makeText(getApplicationContext(),"Fill Amount",Toast.LENGTH_SHORT).show();
                 }else {
 
-                    Integer s1=Integer.parseInt(ShareprefManager.getExamData("MB", singledigitbulk.this));
+                    Integer minBid=Integer.parseInt(ShareprefManager.getExamData("MB", singledigitbulk.this));
 
-                    if (Integer.parseInt(amountEditText.getText().toString())<s1){
-                        Toast.makeText(singledigitbulk.this, "Minimum Point Bid is "+s1+" Rs", Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(amountEditText.getText().toString())<minBid){
+                        Toast.makeText(singledigitbulk.this, "Minimum Point Bid is "+minBid+" Rs", Toast.LENGTH_SHORT).show();
                     }else {
                         TextView addTextViews[] = {add1TextView,add2TextView,add3TextView,add4TextView,add5TextView,add6TextView,add7TextView, add8TextView,  add9TextView, add0TextView};
 
@@ -289,10 +288,10 @@ private TextView bid, points;
                             addTextViews[index].setVisibility(View.VISIBLE);
                             addTextViews[index].setText(String.valueOf(totalAmounts[index]));
 
-                            if (!bidd[index]) {
+                            if (!digitHasBid[index]) {
                                 bid.setText(String.valueOf(bids));
                                 bids++;
-                                bidd[index] = true;
+                                digitHasBid[index] = true;
                             }
                             int total = 0;
                             for (int j = 0; j < totalAmounts.length; j++) {
@@ -313,14 +312,14 @@ private TextView bid, points;
         StringBuilder opendigitBuilder = new StringBuilder();
         StringBuilder opendigitBuilder2 = new StringBuilder();
 
-        RelativeLayout buttontextt[]={but1,but2,but3,but4,but5,but6,but7,but8,but9,but0};
-        TextView buttontexttt[] = {add1TextView,add2TextView,add3TextView,add4TextView,add5TextView,add6TextView,add7TextView, add8TextView,  add9TextView, add0TextView};
+        RelativeLayout buttons[]={but1,but2,but3,but4,but5,but6,but7,but8,but9,but0};
+        TextView addTextViews[] = {add1TextView,add2TextView,add3TextView,add4TextView,add5TextView,add6TextView,add7TextView, add8TextView,  add9TextView, add0TextView};
 
         int ic = 0;
-        for (RelativeLayout buttontext : buttontextt) {
-            TextView textView = (TextView) buttontext.getChildAt(0); // Assuming the first child is a TextView
+        for (RelativeLayout button : buttons) {
+            TextView textView = (TextView) button.getChildAt(0); // Assuming the first child is a TextView
             String text = textView.getText().toString();
-            TextView textView2 = buttontexttt[ic];
+            TextView textView2 = addTextViews[ic];
             String text2 = textView2.getText().toString();
 
             if (!TextUtils.isEmpty(text2)) {
@@ -347,7 +346,7 @@ private TextView bid, points;
         }
 
         Call<GameResultResponse> call;
-        if (outputt.getSelectedItem().toString().equals("Open")) {
+        if (session.getSelectedItem().toString().equals("Open")) {
             GameResultSendData data = new GameResultSendData(token,username,amountss,game,gamenames,"open","","",opendigit,"",startliness);
             call = api1.GAMESS(data);
         }else {
@@ -365,7 +364,7 @@ private TextView bid, points;
             String Hr = String.valueOf((rightNow.get(Calendar.HOUR_OF_DAY)));
             String Mm = String.valueOf(rightNow.get(Calendar.MINUTE));
             Date userDate = sdf.parse(Hr+":"+Mm);
-            if (userDate.before(opening)||!outputt.getSelectedItem().toString().equals("Open")){
+            if (userDate.before(opening)||!session.getSelectedItem().toString().equals("Open")){
                 if (!userDate.before(closing)){
                     Toast.makeText(this, "Time Up !",Toast.LENGTH_SHORT).show();
                     return;
