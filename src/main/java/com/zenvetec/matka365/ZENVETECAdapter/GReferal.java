@@ -67,7 +67,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
         holder.Texttime1.setText(data.getTime1());
         holder.Texttime2.setText(data.getTime2());
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
-        String ss = "";
+        String state = "";
         if (!data.getMarket_status().equals("0")) {
             try {
                 Date opening = parser.parse(data.getOpen_time());
@@ -78,14 +78,14 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 String CurrentTime_ = Hr_ + ":" + mn_;
                 Date userDate = parser.parse(CurrentTime_);
                 if (userDate.after(opening) && userDate.before(closing)) {
-                    ss = "1";
+                    state = "1";
                     holder.playy.setImageResource(R.drawable.logo);
                     holder.statuss.setText("Betting is Running Now");
                     holder.statuss.setTextColor(Color.parseColor("#008000"));
                     holder.TextStatus.setText(data.getMarket_status());
                     holder.TextStatus.setTextColor(Color.parseColor("#4CAF50"));
                 } else {
-                    ss = "2";
+                    state = "2";
                     holder.TextStatus.setText("Market Close");
                     holder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
                     holder.statuss.setText("Betting is Closed Now");
@@ -112,12 +112,12 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                 mCtx.startActivity(intent);
             }
         });
-        final String finalSs = ss;
+        final String finalState = state;
         holder.playy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!data.getMarket_status().equals("0")) {
-                    if(finalSs.equals("2")){
+                    if(finalState.equals("2")){
                         mListener.onViewClick("Betting is Closed For Today");
                         return;
                     }

@@ -51,9 +51,8 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
     @Override
     public void onBindViewHolder(final UserViewHolder holder, final int position) {
         final DashboardGameResult data = userList.get(position);
-        String h[]=data.getOne().split("");
-        String hh[]=data.getThree().split("");
-        data.getDate().split("-");
+        String openPanna[]=data.getOne().split("");
+        String closePanna[]=data.getThree().split("");
 
 
         holder.TextDate.setText(data.getDate());
@@ -62,14 +61,14 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
         holder.Texttwo.setText("");
         holder.Texttwo.setTextColor(Color.BLACK);
         if (!TextUtils.isEmpty(data.getOne())) {
-            holder.Textone.setText(h[0]+"\n"+h[1]+"\n"+h[2]);
+            holder.Textone.setText(openPanna[0]+"\n"+openPanna[1]+"\n"+openPanna[2]);
         }
         if (!TextUtils.isEmpty(data.getThree())) {
-            holder.Textthree.setText(hh[0]+"\n"+hh[1]+"\n"+hh[2]);
+            holder.Textthree.setText(closePanna[0]+"\n"+closePanna[1]+"\n"+closePanna[2]);
         }
         if (!TextUtils.isEmpty(data.getTwo())) {
             holder.Texttwo.setText(data.getTwo());
-            String band=data.getTwo().toString();
+            String band=data.getTwo();
             if(band.equals("05") || band.equals("16") || band.equals("27") || band.equals("38") || band.equals("49") || band.equals("50") || band.equals("61") ||
                     band.equals("72") || band.equals("83") || band.equals("94") || band.equals("00") || band.equals("11") ||
                     band.equals("22") || band.equals("33") || band.equals("44") || band.equals("55") || band.equals("66") ||

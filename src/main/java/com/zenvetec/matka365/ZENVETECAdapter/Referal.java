@@ -42,12 +42,12 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         mListener = listener;
     }
     private api api;
-    String sss;
+    String para;
 
-    public Referal(Context mCtx, List<DashboardGame> userList,String sss) {
+    public Referal(Context mCtx, List<DashboardGame> userList,String para) {
         this.mCtx = mCtx;
         this.userList = userList;
-        this.sss=sss;
+        this.para=para;
 
     }
 
@@ -76,7 +76,7 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         });
         holder.TextTime1.setText(data.getTime1());
         holder.TextTime2.setText(data.getTime2());
-        String ss="";
+        String state="";
         if (!data.getMarket_status().equals("0")) {
             SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
             try {
@@ -87,14 +87,14 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
                 String CurrentTime_ = Hr_ + ":" + mn_;
                 Date userDate = parser.parse(CurrentTime_);
                 if (userDate.before(closing)) {
-                    ss="1";
+                    state="1";
                     holder.TextStatus.setText(data.getMarket_status());
                     holder.TextStatus.setTextColor(Color.parseColor("#4CAF50"));
                     holder.statuss.setText("Betting is Running Now");
                     holder.statuss.setTextColor(Color.parseColor("#008000"));
                     holder.playy.setImageResource(R.drawable.logo);
                 } else {
-                    ss="2";
+                    state="2";
                     holder.TextStatus.setText("Market Close");
                     holder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
                     holder.statuss.setText("Betting is Closed Now");
@@ -114,17 +114,17 @@ public class Referal extends RecyclerView.Adapter<Referal.UserViewHolder> {
         }
 
 
-        final String finalSs = ss;
+        final String finalState = state;
         holder.playy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if(sss.equals("0")) {
+                if(para.equals("0")) {
                     if (data.getMarket_status().equals("0")) {
                         mListener.onViewClick("Today is Holiday");
                         return;
                     }
-                    if(finalSs.equals("2")){
+                    if(finalState.equals("2")){
                         mListener.onViewClick("Betting is Closed For Today");
                         return;
                     }

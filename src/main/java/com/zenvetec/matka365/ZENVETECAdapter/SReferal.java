@@ -66,7 +66,7 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
         userViewHolder.Texttime1.setText(data.getTime1());
         userViewHolder.Texttime2.setText(data.getTime2());
 
-        String ss ="";
+        String state ="";
         SimpleDateFormat parser = new SimpleDateFormat("HH:mm");
 
         if (!data.getMarket_status().equals("0")) {
@@ -81,14 +81,14 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
                 Date userDate = parser.parse(Hr + ":" + Mm);
 
                 if (userDate.after(opening) && userDate.before(closing)) {
-                    ss = "1";
+                    state = "1";
                     userViewHolder.ImageViews.setImageResource(R.drawable.logo);
                     userViewHolder.statuss.setText("Betting is Running Now");
                     userViewHolder.statuss.setTextColor(Color.parseColor("#008000"));
                     userViewHolder.TextStatus.setText(data.getMarket_status());
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#4CAF50"));
                 } else {
-                    ss = "2";
+                    state = "2";
                     userViewHolder.TextStatus.setText("Market Close");
                     userViewHolder.ImageViews.setImageResource(R.drawable.stopicon);
                     userViewHolder.TextStatus.setTextColor(Color.parseColor("#BD2014"));
@@ -118,13 +118,13 @@ public class SReferal extends RecyclerView.Adapter<SReferal.UserViewHolder> {
             }
         });
 
-        String finalSs = ss;
+        String finalState = state;
         userViewHolder.ImageViews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (!data.getMarket_status().equals("0")) {
-                    if (finalSs.equals("2")) {
+                    if (finalState.equals("2")) {
                         mListener.onViewClick("Betting is Closed For Today");
                     } else {
                         if(para.equals("1")){
