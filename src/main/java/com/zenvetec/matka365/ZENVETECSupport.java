@@ -129,9 +129,6 @@ public class ZENVETECSupport extends AppCompatActivity {
         // url for our brain
         String url = "http://api.brainshop.ai/get?bid=YOUR_BRAIN_ID&key=YOUR_API_KEY&uid=[uid]&msg=" + Uri.encode(usermsg);
 
-        // the screen's request queue, made in onCreate.
-        RequestQueue queue = mRequestQueue;
-
         // on below line we are making a json object request for a get request and passing our url .
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -172,7 +169,7 @@ public class ZENVETECSupport extends AppCompatActivity {
         });
 
         // at last adding our json object request to our queue.
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
     }
 
 

@@ -61,16 +61,15 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_point);
 
         String[] arraySpinner = new String[] {"Select Method","Google Pay", "PhonePe","Paytm","Bank"};
-        Spinner s = findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_deisgn, arraySpinner);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        s.setAdapter(adapter);
+        spinner.setAdapter(adapter);
 
         Button submit=findViewById(R.id.submit);
         RelativeLayout progress=findViewById(R.id.progress);
         String token= ShareprefManager.getExamData("TOKEN",ZENVETECWithdrawPoint.this);
         String username=ShareprefManager.getExamData("USERNAME",ZENVETECWithdrawPoint.this);
-        ShareprefManager.getExamData("notification2",ZENVETECWithdrawPoint.this);
 
         TextView with=findViewById(R.id.with);
         String wbal=ShareprefManager.getExamData("wbalance",ZENVETECWithdrawPoint.this);
@@ -181,7 +180,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                             progress.setVisibility(View.GONE);
                         }else{
 
-                            if (s.getSelectedItem().toString().equals("Select Method")){
+                            if (spinner.getSelectedItem().toString().equals("Select Method")){
                                 progress.setVisibility(View.GONE);
                                 Toast.makeText(ZENVETECWithdrawPoint.this, "Select Method", Toast.LENGTH_SHORT).show();
                             }else {
@@ -189,7 +188,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                 remark = "";
                                 mode = "";
 
-                                if (s.getSelectedItem().toString().equals("Google Pay")) {
+                                if (spinner.getSelectedItem().toString().equals("Google Pay")) {
                                     remark = "Google";
                                     mode = "Google Pay";
 
@@ -204,7 +203,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                     }
                                 }
 
-                                if (s.getSelectedItem().toString().equals("PhonePe")) {
+                                if (spinner.getSelectedItem().toString().equals("PhonePe")) {
                                     Log.d("aaaaaaaaaaaaaa","222222222222");
                                     Log.d("aaaaaaaaaaaaaa","" + ShareprefManager.getExamData("PHONEPE", ZENVETECWithdrawPoint.this));
                                     remark = "PhonePe";
@@ -220,7 +219,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                         return;
                                     }
                                 }
-                                if (s.getSelectedItem().toString().equals("Paytm")) {
+                                if (spinner.getSelectedItem().toString().equals("Paytm")) {
                                     Log.d("aaaaaaaaaaaaaa","333333333333333333333");
                                     Log.d("aaaaaaaaaaaaaa","" + ShareprefManager.getExamData("PAYTM", ZENVETECWithdrawPoint.this));
                                     remark = "Paytm";
@@ -236,7 +235,7 @@ public class ZENVETECWithdrawPoint extends AppCompatActivity {
                                         return;
                                     }
                                 }
-                                if (s.getSelectedItem().toString().equals("Bank")) {
+                                if (spinner.getSelectedItem().toString().equals("Bank")) {
                                     Log.d("aaaaaaaaaaaaaa","4444444444444444");
                                     mode = "Bank Account";
                                     if (TextUtils.isEmpty(ShareprefManager.getExamData("BANKNAME", ZENVETECWithdrawPoint.this))) {
