@@ -53,11 +53,11 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Logins extends AppCompatActivity {
-    CardView card_login1,card_login2,whatsapp,whatsapppp;
+    CardView card_login1,card_login2,whatsapp,whatsappCard;
     EditText num_input,editText,npassword,cpassword;
     AppCompatButton send_otp,sendotpbutton;
     PinView otp,num_input2;
-    RelativeLayout first,otplayoput,progressBar;
+    RelativeLayout first,otpLayout,progressBar;
     int i=0;
     TextView change_num,resend_btn;
     private CountDownTimer countDownTimer;
@@ -77,8 +77,8 @@ public class Logins extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (otplayoput.getVisibility()==View.VISIBLE){
-            otplayoput.setVisibility(View.GONE);
+        if (otpLayout.getVisibility()==View.VISIBLE){
+            otpLayout.setVisibility(View.GONE);
             first.setVisibility(View.VISIBLE);
         }else {
             new AlertDialog.Builder(this)
@@ -97,9 +97,9 @@ public class Logins extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logins);
-        otplayoput=findViewById(R.id.otpviewww);
-        TextView textview=findViewById(R.id.resendcode);
-        TextView textresend=findViewById(R.id.codee);
+        otpLayout=findViewById(R.id.otpviewww);
+        TextView resendCode=findViewById(R.id.resendcode);
+        TextView countdown=findViewById(R.id.codee);
         RelativeLayout back_btn=findViewById(R.id.back);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class Logins extends AppCompatActivity {
                 num_input.setEnabled(true);
                 num_input.setClickable(true);
                 num_input.setText("");
-                otplayoput.setVisibility(View.GONE);
+                otpLayout.setVisibility(View.GONE);
                 first.setVisibility(View.VISIBLE);
             }
         });
@@ -126,7 +126,7 @@ public class Logins extends AppCompatActivity {
         send_otp=findViewById(R.id.send_otp_btn);
         sendotpbutton=findViewById(R.id.send_otp_btnn);
         whatsapp=findViewById(R.id.whatsapp);
-        whatsapppp=findViewById(R.id.whatsappcardd);
+        whatsappCard=findViewById(R.id.whatsappcardd);
         otp=findViewById(R.id.otp_num);
         first=findViewById(R.id.first);
         progressBar=findViewById(R.id.progress);
@@ -233,7 +233,7 @@ public class Logins extends AppCompatActivity {
 
                         }
                     });
-                    whatsapppp.setOnClickListener(new View.OnClickListener() {
+                    whatsappCard.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -276,7 +276,7 @@ public class Logins extends AppCompatActivity {
                     Toast.makeText(Logins.this, "Number should be 10 digit", Toast.LENGTH_SHORT).show();
                 }else {
                     first.setVisibility(View.GONE);
-                    otplayoput.setVisibility(View.VISIBLE);
+                    otpLayout.setVisibility(View.VISIBLE);
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
                         countDownTimer = null;
@@ -287,23 +287,23 @@ public class Logins extends AppCompatActivity {
                             int minutes = (int) (milliSeconds / 1000) / 60;
                             int seconds = (int) (milliSeconds / 1000) % 60;
                             String timerText = String.format("%02d:%02d", minutes, seconds);
-                            textresend.setText(timerText);
+                            countdown.setText(timerText);
                         }
 
                         @Override
                         public void onFinish() {
-                            textresend.setText("00:00");
-                            textresend.setTextColor(getResources().getColor(R.color.black));
-                            textresend.setTypeface(Typeface.DEFAULT_BOLD);
-                            textview.setTextColor(getResources().getColor(R.color.black));
-                            textview.setTypeface(Typeface.DEFAULT_BOLD);
+                            countdown.setText("00:00");
+                            countdown.setTextColor(getResources().getColor(R.color.black));
+                            countdown.setTypeface(Typeface.DEFAULT_BOLD);
+                            resendCode.setTextColor(getResources().getColor(R.color.black));
+                            resendCode.setTypeface(Typeface.DEFAULT_BOLD);
                         }
                     }.start();
-                    textview.setOnClickListener(new View.OnClickListener() {
+                    resendCode.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            textview.setTextColor(getResources().getColor(R.color.greeyy));
-                            textresend.setTextColor(getResources().getColor(R.color.greeyy));
+                            resendCode.setTextColor(getResources().getColor(R.color.greeyy));
+                            countdown.setTextColor(getResources().getColor(R.color.greeyy));
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
@@ -314,12 +314,12 @@ public class Logins extends AppCompatActivity {
                                     int minutes = (int) (milliSeconds / 1000) / 60;
                                     int seconds = (int) (milliSeconds / 1000) % 60;
                                     String timerText = String.format("%02d:%02d", minutes, seconds);
-                                    textresend.setText(timerText);
+                                    countdown.setText(timerText);
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    textresend.setText("00:00");
+                                    countdown.setText("00:00");
 
                                 }
                             }.start();
@@ -351,7 +351,6 @@ public class Logins extends AppCompatActivity {
     // An empty OTP requests a code for the number; a filled one logs in.
     private void login(String username, String otp) {
         api api = RetrofitClient.getRetrofit().create(api.class);
-        TextView textViews = findViewById(R.id.goback);
         progressBar.setVisibility(View.VISIBLE);
         String subdomain = getString(R.string.subdomain);
         Call<LoginResponse> call = api.LOGIN_RESPONSE_CALL(new Login_SendData(username, otp, subdomain, token));
@@ -375,14 +374,14 @@ public class Logins extends AppCompatActivity {
                                 num_input.setEnabled(true);
                                 num_input.setClickable(true);
                                 num_input2.setText("");
-                                otplayoput.setVisibility(View.GONE);
+                                otpLayout.setVisibility(View.GONE);
                                 first.setVisibility(View.VISIBLE);
                                 resetnumber.setVisibility(View.GONE);
                                 num_input.setText("");
                                 send_otp.setText("Send OTP");
                             }
                         });
-                        otplayoput.setVisibility(View.VISIBLE);
+                        otpLayout.setVisibility(View.VISIBLE);
                         sendotpbutton.setText("Submit OTP");
                     } else {
                         ShareprefManager.setExamData("TOKEN", response.body().getToken(), Logins.this);
