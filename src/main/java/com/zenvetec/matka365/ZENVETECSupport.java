@@ -112,7 +112,7 @@ public class ZENVETECSupport extends AppCompatActivity {
     }
     private void sendMessage(String usermsg) {
         // below line is to hide the query hint.
-        (findViewById(R.id.query)).setVisibility(View.GONE);
+        findViewById(R.id.query).setVisibility(View.GONE);
 
             messageModalArrayList.add(new MessageModel(usermsg, USER_KEY));
 
